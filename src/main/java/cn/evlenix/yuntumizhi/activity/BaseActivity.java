@@ -475,7 +475,7 @@ public class BaseActivity extends FragmentActivity implements MyReceiveDataListe
 
     @Override
     public void referClick() {
-        startActivity(new Intent(this, ChatActivity.class));
+        startActivity(new Intent(this, ChatActivity.class).putExtra("touid", "2002"));
     }
 
     @Override

@@ -72,8 +72,7 @@ public class CarFriendMainActivity extends BaseActivity {
         //头部展示
         View view = View.inflate(this, R.layout.fragment_person, null);
         xRecyclerView.addHeaderView(view);
-        // adapter is never assigned in this class, so setAdapter receives null and
-        // setOnItemClickListener at 520 throws unless a subclass or other code sets it first.
+        adapter = new CarFriendMainAdapter();
         xRecyclerView.setAdapter(adapter);
         person_photo = (ImageView) view.findViewById(R.id.fragment_person_photo);
         person_joy = (LinearLayout) view.findViewById(R.id.fragment_person_joy);
@@ -94,8 +93,6 @@ public class CarFriendMainActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Load-more asks for currentPage + 1, but currentPage is only ever reset to 1 on
-                // refresh, so each load-more requests page 2.
                 loadData(currentPage + 1, 2);
             }
         });
@@ -149,6 +146,7 @@ public class CarFriendMainActivity extends BaseActivity {
             case 2://加载更多
                 xRecyclerView.loadMoreComplete();
                 bindAdapter(requestCode, code, msg, obj);
+                if ("00000000".equals(code)) currentPage++;
                 break;
             // Reply to add or remove friend: after showing the message, the profile is reloaded so
             // the button reflects the new state.
@@ -187,11 +185,12 @@ public class CarFriendMainActivity extends BaseActivity {
     }
 
     /**
-     * Only the avatar from the intent is shown; the parsed bean is not read, so the name, mileage
-     * and other header fields are never filled in.
+     * Only the avatar from the intent and the friend button are shown; the name, mileage and other
+     * header fields are never filled in. The label picks createAlert's action (1 may ask, 3 friends).
      */
     private void initUserInfo(CarFriendMainBean mainBean) {
         ImageLoader.getInstance().displayImage(image_path,person_photo,options);
+        person_friend.setText(mainBean.getFirendstatus() == 1 ? "添加车友" : mainBean.getFirendstatus() == 3 ? "删除车友" : mainBean.getFirendstatusdesc());
     }
 
     private void bindAdapter(int requestCode, String code, String msg, Object obj) {

@@ -203,9 +203,7 @@ public class CollectActivity extends BaseActivity{
     }
 
     private void  delData(String code, String msg, Object data) {
-        // This compares against "0000000" (seven digits) while the list reply uses "00000000"
-        // (eight digits).
-        if("0000000".equals(code)) {
+        if("00000000".equals(code)) {
             toast(msg);
             // The range check keeps a stale position, left after the list has changed, from
             // throwing.

@@ -397,17 +397,11 @@ public class CommentActivity extends PhotoBaseAct {
 					reply();
 				}
 
-			} else {
-				// The "00100001" check sits inside the "00000000" branch, so as written it can
-				// never match.
-				if ("00100001".equals(msgCode)) {
-					toast(getResources().getString(R.string.reset_hint));
-					Intent i = new Intent(this, LoginActivity.class);
-					startActivity(i);
-
-					return;
-				}
 			}
+		} else if ("00100001".equals(msgCode)) {
+			toast(getResources().getString(R.string.reset_hint));
+			Intent i = new Intent(this, LoginActivity.class);
+			startActivity(i);
 		}
 
 	}

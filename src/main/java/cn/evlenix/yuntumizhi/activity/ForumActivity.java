@@ -15,7 +15,6 @@ import android.webkit.WebViewClient;
 import cn.evlenix.yuntumizhi.R;
 import cn.evlenix.yuntumizhi.adapter.ForumAdapter;
 import cn.evlenix.yuntumizhi.constants.Constants;
-import cn.evlenix.yuntumizhi.newActivity.NewSpecialAcitivty;
 import cn.evlenix.yuntumizhi.utills.Base64;
 import cn.evlenix.yuntumizhi.view.SVProgressHUD;
 
@@ -65,7 +64,7 @@ public class ForumActivity extends BaseActivity {
 		s.setSaveFormData(false);
 		s.setGeolocationEnabled(true);//h5获取位置
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			s.setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+			s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
 		s.setJavaScriptCanOpenWindowsAutomatically(true);
 		s.setPluginState(WebSettings.PluginState.ON);
@@ -102,7 +101,7 @@ public class ForumActivity extends BaseActivity {
 	public void showForumList(final String fid,final String fname) {
 		runOnUiThread(new Runnable() {
 			public void run() {
-				Intent intent=new Intent(ForumActivity.this,NewSpecialAcitivty.class);
+				Intent intent=new Intent(ForumActivity.this,SpecialAcitivty.class);
 				intent.putExtra("boardId", fid);
 				intent.putExtra("boardName", fname);
 				((TabGroupActivity)getParent()).startChildActivity("SpecialAcitivty", intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));

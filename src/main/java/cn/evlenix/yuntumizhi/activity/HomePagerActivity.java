@@ -131,6 +131,7 @@ public class HomePagerActivity extends LocationActivity {
 
         temperature = (TextView) findViewById(R.id.temperature);
         air = (TextView) findViewById(R.id.air);
+        temperature.setOnClickListener(this);
 
         String title_topic = getString(R.string.home_pager_tab_topic);
         String title_active = getString(R.string.home_pager_tab_active);
@@ -297,6 +298,10 @@ public class HomePagerActivity extends LocationActivity {
                 } else {
                     startActivity(new Intent(this, LoginActivity.class));
                 }
+                break;
+            case R.id.temperature:
+                // The city picked here comes back as request 100, which asks for its weather.
+                startActivityForResult(new Intent(this, SelectCityAcitivty.class), 100);
                 break;
             case R.id.home_pager_title_search:
                 mJiceAPI.trackEventName("search");

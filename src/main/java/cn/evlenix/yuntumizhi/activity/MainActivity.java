@@ -231,7 +231,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, M
 									} else {
 										File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/MyBMWClub.apk");
 										if (FileUtils.isFileExists(file)) {
-											cn.evlenix.yuntumizhi.utills.FileUtils.deleteFile(file.getName());
+											cn.evlenix.yuntumizhi.utills.FileUtils.deleteFile(file.getPath());
 										}
 										downLoadInNotification();
 									}
@@ -677,8 +677,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, M
 				startActivity(intent);
 				break;
 			case R.id.menu_headLayout:
-				intent.setClass(MainActivity.this, CarFriendInfoActivity.class);
-				intent.putExtra("type", "myInfo");
+				intent.setClass(MainActivity.this, PersonActivity.class);
 				startActivity(intent);
 				break;
 			case R.id.menu_myArticle:
@@ -874,18 +873,6 @@ public class MainActivity extends TabActivity implements View.OnClickListener, M
 		super.finish();
 	}
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 99) {
-            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/MyBMWClub.apk");
-			if (FileUtils.isFileExists(file)) {
-				cn.evlenix.yuntumizhi.utills.FileUtils.deleteFile(file.getName());
-			}
-            downLoadInNotification();
-        }
-    }
-
     // 数据埋点
 	private void zhugeNetPoint() {
 		JSONObject eventObject = new JSONObject();
@@ -916,6 +903,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener, M
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 99 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/MyBMWClub.apk");
+			if (FileUtils.isFileExists(file)) {
+				cn.evlenix.yuntumizhi.utills.FileUtils.deleteFile(file.getPath());
+			}
+            downLoadInNotification();
+        }
         if (requestCode == 0) {
             boolean allSuccess = true;
             for (int result : grantResults) {

@@ -113,6 +113,7 @@ public class NewestInfoActivity extends PhotoBaseAct implements ShareOnClickList
         hits = getIntent().getStringExtra("hits");
         isM = getIntent().getBooleanExtra("isM", false);
         isRecommend = getIntent().getIntExtra("isRecommend",0);
+        board_id = getIntent().getIntExtra("board_id", 0);
         newstBean = (NewstBean) getIntent().getSerializableExtra("newsBean");
         replyBean = (MessageReplyBean) getIntent().getSerializableExtra("replyBean");
         setStatus();

@@ -204,7 +204,7 @@ public class PersonActivity extends BaseActivity {
         GetParamsUtill util = new GetParamsUtill();
         util.add("token", getUserInfo().getToken());
         util.add("secret", getUserInfo().getSecret());
-        netWorkUtill.requestUserInfo(util, this);
+        netWorkUtill.getRequest(util, this, 1005, Constants.USERINFO_URL);
 
         Constants.log_i(LOG_TAG, "initData", Constants.USERINFO_URL + util.getApandParams());
     }
@@ -235,6 +235,7 @@ public class PersonActivity extends BaseActivity {
             case R.id.fragment_person_joy:
                 intent.setClass(this, JoyActivity.class);
                 intent.putExtra("mileage", person_mileage.getText().toString());
+                intent.putExtra("joy", person_joy_tv.getText().toString());
                 break;
             case R.id.frgment_person_register_btn:
                 intent.setClass(this, RegisterActivity.class);

@@ -225,11 +225,11 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
     @Override
     public void onItemPicDeletClick(int position) {
         delposition=position;
-        // listaid is indexed by the adapter position, so pictures and aids must stay in the same
-        // order. A position past the end of listaid throws, for example while an upload reply is
-        // still pending.
+        // listaid runs parallel to mSelectPath, with null for a picture that has no upload id.
         if (listaid.get(position) != null) {
             deletePic(token, secret, listaid.get(position));
+        } else {
+            listaid.remove(position);
         }
     }
 
@@ -395,6 +395,7 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
                                 if (mSelectPath.size()<10){
                                     everyTimeList.add(list.get(i));
                                     mSelectPath.add(list.get(i));
+                                    listaid.add(null);
                                 }else {
                                     Toast.makeText(this, "最多上传十张图片", Toast.LENGTH_SHORT).show();
                                 }
@@ -476,6 +477,9 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
                         ChannelManage.getManage(MyAppliction.getApp().getSQLHelper()).deleteId(id);
                     }
                     finish();
+                } else {
+                    isComment = true;
+                    toast(msg);
                 }
                 break;
             case 1018://上传头像或者图片
@@ -487,6 +491,9 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
                     // The camera picture is added to the strip whether or not the upload
                     // succeeded.
                     mSelectPath.add(loction_path);
+                    if (listaid.size() < mSelectPath.size()) {
+                        listaid.add(null);
+                    }
                     adapter.notifyDataSetChanged();
                     Log.i("camera请求返回数据", "code-" + code + "msg-" + msg + "data-" + object.toString());
                 } else {
@@ -504,12 +511,11 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
                     String content = ed_content.getText().toString().replaceAll("\\[attach\\]" + listaid.get(delposition) + "\\[/attach\\]" + "\n", "");
                     ed_content.getText().clear();
                     ed_content.setText(content);
-                    // listaid is removed here only after the server confirms; a failed delete
-                    // leaves the aid and its marker in place.
-                    listaid.remove(delposition);
                 }else {
+                    // A failed delete leaves the marker in the text; the picture has left the strip.
                     toast(msg);
                 }
+                listaid.remove(delposition);
                 break;
             default:
                 break;
@@ -528,7 +534,10 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
             if (uploadbeanlist != null && uploadbeanlist.size() > 0) {
                 int id = uploadbeanlist.get(0).getId();
                 Log.i("图片id","id=" +id);
-                listaid.add(id + "");
+                int at = mSelectPath.indexOf(list.get(everyTimeCurrent));
+                if (at >= 0) {
+                    listaid.set(at, id + "");
+                }
                 Log.i("uploadBeanListSize", String.valueOf(uploadbeanlist.size()));
                 idList.append("[attach]" + id + "[/attach]" + "\n");
                 String spannable = "[attach]" + id + "[/attach]" + "\n";
@@ -806,8 +815,8 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
 
 
     /**
-     * Restores a saved draft. Only local paths come back; listaid stays empty, so deleting a
-     * restored picture sends no server delete.
+     * Restores a saved draft. Only local paths come back; their listaid entries are null, so
+     * deleting a restored picture sends no server delete.
      */
     private void initDraft(WasteBean waste) {
         String type2 = waste.getType();
@@ -826,6 +835,7 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
         String[] strs = paths.split(",");
         for (int i = 0; i < strs.length; i++) {
             mSelectPath.add(strs[i]);
+            listaid.add(null);
 
         }
         adapter.notifyDataSetChanged();

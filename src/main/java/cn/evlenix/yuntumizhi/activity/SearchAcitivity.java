@@ -58,7 +58,8 @@ public class SearchAcitivity extends BaseActivity {
     private TextView search_history_clear;
     private TextView search_history_empty_data;
     public EditText editText;
-    private OnclickSeachListener onclickSeachListener;
+    /** Both result tabs (posts and users) search on each keyword. */
+    private List<OnclickSeachListener> onclickSeachListeners = new ArrayList<OnclickSeachListener>();
     private LinearLayout act_search_tab;
     private RecyclerView recyclerView;
     private RelativeLayout act_search_history;
@@ -433,7 +434,9 @@ public class SearchAcitivity extends BaseActivity {
     };
 
     public void setOnclickSeachListener(OnclickSeachListener l) {
-        onclickSeachListener = l;
+        if (!onclickSeachListeners.contains(l)) {
+            onclickSeachListeners.add(l);
+        }
     }
 
     private MyAdapter.OnItemClickListener adapterItemClickListener = new MyAdapter.OnItemClickListener() {
@@ -548,10 +551,12 @@ public class SearchAcitivity extends BaseActivity {
                         list.add(0, editText.getText().toString());
                         saveObject(list, "history");
                     }
-                    // The lucky-bag check sits inside this null check, so with no listener set,
+                    // The lucky-bag check sits inside this check, so with no listener set,
                     // typing the trigger word starts no rain.
-                    if (onclickSeachListener != null) {
-                        onclickSeachListener.actionSearch(editText);
+                    if (!onclickSeachListeners.isEmpty()) {
+                        for (OnclickSeachListener l : onclickSeachListeners) {
+                            l.actionSearch(editText);
+                        }
                         // The lucky bag starts only on the promotion day and only for an exact
                         // match of the trigger word, compared without trimming.
                         if (isDouble11 && "福袋".equals(editText.getText().toString())) {

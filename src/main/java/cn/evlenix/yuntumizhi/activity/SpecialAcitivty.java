@@ -209,6 +209,18 @@ public class SpecialAcitivty extends BaseActivity {
                 startActivity(intent);
             }
         });
+        adapter.setOnAddFriendClickListener(new NewestAdapter.OnAddFriendClickListener() {
+            @Override
+            public void clickListener(View view, int position) {
+                GetParamsUtill getParamsUtill = new GetParamsUtill();
+                getParamsUtill.add("token", getUserInfo().getToken());
+                getParamsUtill.add("secret", getUserInfo().getSecret());
+                getParamsUtill.add("type", "add");
+                getParamsUtill.add("fuid", list.get(position).getUser_id());
+                getParamsUtill.add("fname", list.get(position).getUser_nick_name());
+                netWorkUtill.requestAddFriend(getParamsUtill, SpecialAcitivty.this, 1021);
+            }
+        });
     }
 
     @Override
@@ -503,6 +515,14 @@ public class SpecialAcitivty extends BaseActivity {
                 bindAdapter(respCode, respMsg, object);
                 break;
 
+            case 1021:
+                if ("00000000".equals(respCode)) {
+                    adapter.notifyDataSetChanged();
+                } else if ("00100001".equals(respCode)) {
+                    startActivity(new Intent(this, LoginActivity.class));
+                }
+                toast(respMsg);
+                break;
             case 1004:
                 currentPage = 1;
                 xRecyclerView.refreshComplete();

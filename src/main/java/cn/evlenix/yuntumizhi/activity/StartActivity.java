@@ -56,7 +56,7 @@ public class StartActivity extends BaseActivity {
         // Users with an empty uid are not reported to the analytics API.
         if (!TextUtils.isEmpty(bean.getUid())) {
             String uid = bean.getUid();
-            String ifdriver = bean.getVerify6();//是否是司机
+            String ifdriver = String.valueOf(bean.getVerify6());//是否是司机
             HashMap<String, Object> userInfo = new HashMap<>();
             userInfo.put("userid", uid);
             userInfo.put("ifdriver", ifdriver);

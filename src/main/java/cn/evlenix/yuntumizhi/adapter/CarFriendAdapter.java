@@ -131,7 +131,10 @@ public class CarFriendAdapter extends MyAdapter {
 
 
     public void notifyAdaper(String errorCode, String msg, Object data) {
-        "00000000".equals(errorCode);
+        if ("00000000".equals(errorCode)) {
+            list.get(click_position).setAdd(1);
+            notifyDataSetChanged();
+        }
     }
 
 }

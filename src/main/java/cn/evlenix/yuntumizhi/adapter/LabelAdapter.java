@@ -73,7 +73,7 @@ public class LabelAdapter extends MyAdapter {
             } else {
                 return list.size();
             }
-        } else if ("postSelect".equals(type)) {
+        } else if ("postSelected".equals(type)) {
             return list.size();
         } else {
             return list.size();

@@ -2,6 +2,7 @@ package cn.evlenix.yuntumizhi.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
@@ -15,9 +16,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.evlenix.yuntumizhi.R;
+import cn.evlenix.yuntumizhi.activity.LoginActivity;
 import cn.evlenix.yuntumizhi.bean.NewstBean;
+import cn.evlenix.yuntumizhi.bean.UserBean;
+import cn.evlenix.yuntumizhi.listener.MyReceiveDataListener;
+import cn.evlenix.yuntumizhi.network.GetParamsUtill;
+import cn.evlenix.yuntumizhi.network.NetWorkUtill;
+import cn.evlenix.yuntumizhi.utills.SharePrefUitl;
 import cn.evlenix.yuntumizhi.utills.StringUtill;
 import cn.evlenix.yuntumizhi.utills.Utils;
 import cn.evlenix.yuntumizhi.view.CircleImageView;
@@ -41,7 +49,36 @@ public class NewestAdapter extends MyAdapter {
 	private int adapterType = 0; // 0活动，1新鲜事，
 
 	private boolean isShow = true;
-	private OnZanClickListener onZanClickListener;
+	/** Lists that set no listener of their own praise the row's post here (PRAISE_URL) and count it on the row. */
+	private OnZanClickListener onZanClickListener = new OnZanClickListener() {
+		@Override
+		public void clickListener(View v, int position) {
+			final NewstBean bean = list.get(position);
+			UserBean user = SharePrefUitl.getInstance(context).getUserFromLocal();
+			GetParamsUtill params = new GetParamsUtill();
+			params.add("token", user.getToken());
+			params.add("secret", user.getSecret());
+			params.add("type", "thread");
+			params.add("tid", bean.getTopic_id() + "");
+			new NetWorkUtill().requestPraise(params, new MyReceiveDataListener() {
+				@Override
+				public void onReceive(int action, String code, String msg, Object data) {
+					if ("00000000".equals(code)) {
+						bean.setZan((Integer.parseInt(bean.getZan()) + 1) + "");
+						notifyDataSetChanged();
+					} else if ("00100001".equals(code)) {
+						context.startActivity(new Intent(context, LoginActivity.class));
+					}
+					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+				}
+
+				@Override
+				public void onFile(int action, Object data) {
+					Toast.makeText(context, data.toString(), Toast.LENGTH_SHORT).show();
+				}
+			}, NetWorkUtill.GET_REQ_PRAISE_ACTION);
+		}
+	};
 	private OnAddFriendClickListener onAddFriendClickListener;
 	/**
 	 * Indexed by bean status, so status must be 0, 1 or 2 or initActive throws.
@@ -309,7 +346,7 @@ public class NewestAdapter extends MyAdapter {
 			// 添加好友接口
 			@Override
 			public void onClick(View v) {
-				// No null check: the add-friend and like listeners must be set before a user taps.
+				// No null check: the add-friend listener must be set before a user taps.
 				onAddFriendClickListener.clickListener(v, position);
 			}
 		});

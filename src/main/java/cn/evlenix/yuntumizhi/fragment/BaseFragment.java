@@ -216,7 +216,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void referClick() {
-        startActivity(new Intent(getActivity(),ChatActivity.class));
+        startActivity(new Intent(getActivity(),ChatActivity.class).putExtra("touid", "2002"));
     }
 
     @Override

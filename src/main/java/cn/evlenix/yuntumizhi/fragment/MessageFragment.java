@@ -225,15 +225,14 @@ public class MessageFragment extends BaseFragment {
                 mHasLoadedOnce = true;
                 bindAdapter(code, message, data);
                 break;
-            // Pull-to-refresh reply: the list is cleared before binding and currentPage is reset
-            // to 1 after it, overwriting the raise bindAdapter makes, so the next load-more asks
-            // for page 1 again.
+            // Pull-to-refresh reply: the list is cleared and currentPage reset to 1 before binding,
+            // so the raise bindAdapter makes points the next load-more at page 2.
             case 1:
                 xRecyclerView.refreshComplete();
                 xRecyclerView.smoothScrollToPosition(0);
                 listNotice.clear();
-                bindAdapter(code, message, data);
                 currentPage = 1;
+                bindAdapter(code, message, data);
                 break;
             case 2:
                 xRecyclerView.loadMoreComplete();
@@ -254,8 +253,8 @@ public class MessageFragment extends BaseFragment {
                 xRecyclerView.refreshComplete();
                 xRecyclerView.smoothScrollToPosition(0);
                 listReply.clear();
-                bindAdapterReply(code, message, data);
                 currentPage = 1;
+                bindAdapterReply(code, message, data);
                 break;
             // Reply to delMessage, handled in delData against the position saved in createAlert.
             case 1038:
@@ -333,8 +332,7 @@ public class MessageFragment extends BaseFragment {
                 act_simple_no_data.setVisibility(View.GONE);
                 xRecyclerView.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
-                // Each non-empty reply raises currentPage by one; after a refresh, onReceive sets
-                // it back to 1.
+                // Each reply that leaves the list non-empty raises currentPage by one.
                 currentPage++;
             } else {
                 if (currentPage==1){

@@ -70,9 +70,9 @@ public class SearchUserFragment extends BaseFragment implements SearchAcitivity.
 			String content = ((SearchAcitivity) getActivity()).content;
 			if (!"".equals(content)&&!b) {
 				svProgressHUD.showWithStatus(getActivity(), getResources().getString(R.string.loadding));
-				// word is not set in this branch, so later load-more requests still send the empty
-				// edit-text value instead of content.
-				loadData(1, 1007, content);
+				word = content;
+				adapter.setWord(word);
+				loadData(1, 1007, word);
 			}
 		}
 	}

@@ -373,8 +373,9 @@ public class CarFriendInfoActivity extends BaseActivity implements ObservableScr
             // Exceptions here are swallowed. If they are thrown, both badges keep their layout
             // visibility and the rest of the binding still runs.
             try {
-                mCarOwnerIv.setVisibility(personNewBean.isMCardOwner() ? View.VISIBLE : View.GONE);
-                mFansIv.setVisibility(personNewBean.isMFans() ? View.VISIBLE : View.GONE);
+                PersonNewBean badges = GsonUtill.getObejctFromJSON(obj.toString(), PersonNewBean.class);
+                mCarOwnerIv.setVisibility(badges.isMCardOwner() ? View.VISIBLE : View.GONE);
+                mFansIv.setVisibility(badges.isMFans() ? View.VISIBLE : View.GONE);
             }catch (Exception e) {}
             // Gender codes are 0 for secret, 1 for male and 2 for female. Other values leave the
             // previous image in place.

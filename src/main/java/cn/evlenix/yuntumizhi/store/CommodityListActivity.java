@@ -172,6 +172,7 @@ public class CommodityListActivity extends BaseActivity {
                 // Scroll to the top after refresh so the replaced data starts at the first item.
                 xRecyclerView.smoothScrollToPosition(0);
                 list.clear();
+                currentPage = 1;
                 bindData(code, msg, data);
                 break;
             case 2:
@@ -180,6 +181,7 @@ public class CommodityListActivity extends BaseActivity {
                 break;
             case 2201:
                 list.clear();
+                currentPage = 1;
                 bindData(code, msg, data);
                 break;
             default:
@@ -229,9 +231,7 @@ public class CommodityListActivity extends BaseActivity {
                 }
                 price.setTextColor(getResources().getColor(R.color.text_blue));
                 recommend.setTextColor(getResources().getColor(R.color.text_black));
-                // Sort changes request page 1 with 2201, clearing the list; currentPage is not
-                // reset, so it keeps counting from its old value and the following load-more may
-                // skip pages.
+                // Sort changes request page 1 with 2201, which clears the list and restarts paging.
                 loadData(1, 2201);
                 break;
             case R.id.act_commodity_list_recommend:

@@ -97,6 +97,8 @@ public class IntegralActivity extends BaseActivity {
         search = (TextView) findViewById(R.id.store_title_search);
         person = (ImageView) findViewById(R.id.store_title_person);
         person.setOnClickListener(this);
+        // The drawer button works only inside MainActivity's tabs; opened from the store tab, it is hidden.
+        person.setVisibility(getParent() instanceof MainActivity ? View.VISIBLE : View.GONE);
 
         shoppingCart = (ImageView) findViewById(R.id.store_title_shoppingCart);
         shoppingCart.setImageResource(R.mipmap.shoppingcar);
@@ -168,6 +170,8 @@ public class IntegralActivity extends BaseActivity {
         GetParamsUtill utill = new GetParamsUtill();
         utill.add("token", getUserInfo().getToken());
         utill.add("secret", getUserInfo().getSecret());
+        // The store tab (IntegralNewActivity) reads data.list as goods; this page asks for categories.
+        utill.add("type", "category");
 
         // 2200 is the request id that onReceive matches to route the response to bindData.
         netWorkUtill.postRequest(utill, this, 2200, Constants.INTEGRAL_URL);
@@ -236,7 +240,7 @@ public class IntegralActivity extends BaseActivity {
     private void setSection() {
 
         // The server order decides each tab: index 0 fans, 1 owner, 2 duoBao, 3 jingPai.
-        if (sectionList != null && sectionList.size() > 0) {
+        if (sectionList != null && sectionList.size() > 3) {
 
             StoreSectionBean bean = null;
             bean = sectionList.get(0);

@@ -90,6 +90,8 @@ public class IntegralNewActivity extends BaseActivity {
 
         // Inflated without a parent because XRecyclerView attaches it as a header.
         header = LayoutInflater.from(this).inflate(R.layout.act_ingegral_header, null, false);
+        // The section strip under the banner opens the sections page (IntegralActivity).
+        header.findViewById(R.id.act_integral_sections).setOnClickListener(this);
 
         banner = (BYBanner) header.findViewById(R.id.act_integral_top_vp);
         int width = Utils.getDisplaySize(this).widthPixels;
@@ -206,6 +208,10 @@ public class IntegralNewActivity extends BaseActivity {
                 break;
             case R.id.store_title_search:
                 intent.setClass(this, GoodsSearchActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.act_integral_sections:
+                intent.setClass(this, IntegralActivity.class);
                 startActivity(intent);
                 break;
             case R.id.store_title_person:

@@ -1,0 +1,33 @@
+package cn.evlenix.yuntumizhi.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import cn.evlenix.yuntumizhi.bean.StoreCarouseBean;
+import cn.evlenix.yuntumizhi.fragment.StorePagerFragment;
+
+import java.util.List;
+
+/**
+ * Pages of the store carousel: one StorePagerFragment per goods picture.
+ */
+public class StorePagerFragmentAdapter extends FragmentStatePagerAdapter {
+
+	private List<StoreCarouseBean> list;
+
+	public StorePagerFragmentAdapter(FragmentManager fm, List<StoreCarouseBean> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return StorePagerFragment.newInstance(position, list.get(position));
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+}

@@ -1,0 +1,33 @@
+package cn.evlenix.yuntumizhi.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import cn.evlenix.yuntumizhi.bean.CarouselBean;
+import cn.evlenix.yuntumizhi.fragment.ViewPagerFragment;
+
+import java.util.List;
+
+/**
+ * Pages of the home carousel: one ViewPagerFragment (picture and title) per carousel entry.
+ */
+public class ViewPagerFragmentAdapter extends FragmentStatePagerAdapter {
+
+	private List<CarouselBean> list;
+
+	public ViewPagerFragmentAdapter(FragmentManager fm, List<CarouselBean> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return ViewPagerFragment.newInstance(position, list.get(position));
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+}

@@ -1,0 +1,22 @@
+package cn.evlenix.yuntumizhi.utills;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * RecyclerView decoration that leaves a gap of the given pixels below every item.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+	private final int space;
+
+	public SpaceItemDecoration(int space) {
+		this.space = space;
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.bottom = space;
+	}
+}

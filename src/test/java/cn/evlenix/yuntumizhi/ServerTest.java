@@ -1,0 +1,70 @@
+package cn.evlenix.yuntumizhi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.URI;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import cn.evlenix.yuntumizhi.constants.Constants;
+import cn.evlenix.yuntumizhi.listener.MyReceiveDataListener;
+import server.AppServer;
+
+/** Starts the backend replacement on the port of Constants.BASE_URL for the tests of a class, and waits for replies. */
+public abstract class ServerTest {
+	protected static AppServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = new AppServer();
+		server.start(URI.create(Constants.BASE_URL).getPort());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper (where xUtils posts its callbacks) until the condition holds, for at most ten seconds. */
+	protected static void waitUntil(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call()) {
+			assertTrue("no reply in time", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	/** A listener that keeps the last reply. */
+	protected static class Reply implements MyReceiveDataListener {
+		public int action;
+		public String errcode;
+		public String errmsg;
+		public Object payload;
+		public Object failure;
+
+		@Override
+		public void onReceive(int action, String errcode, String errmsg, Object payload) {
+			this.action = action;
+			this.errcode = errcode;
+			this.errmsg = errmsg;
+			this.payload = payload;
+		}
+
+		@Override
+		public void onFile(int action, Object err) {
+			this.action = action;
+			this.failure = err;
+		}
+
+		public Reply await() throws Exception {
+			waitUntil(() -> payload != null || failure != null);
+			return this;
+		}
+	}
+}
