@@ -560,11 +560,13 @@ public class ForumApi {
 				+ (extra.length() > 0 ? " · " + extra : "") + "</small></div>";
 	}
 
-	/** The page script: calls into the screen's "wst" object when there is one. */
+	/** The page script: calls into the screen's "wst" object when there is one; a tapped picture opens them all full screen (wst.showPic(urls, 1-based number)). */
 	private static String script(Post p) {
 		return "<script>function call(m){if(window.wst&&wst[m])wst[m]();}"
 				+ "function reply(pid,name){if(window.wst)wst.openSendMsg(" + js(String.valueOf(p.tid), String.valueOf(p.fid))
-				+ ",pid,name);}function friend(uid,pic){if(window.wst&&uid)wst.showCarFriend(uid,pic);}</script>";
+				+ ",pid,name);}function friend(uid,pic){if(window.wst&&uid)wst.showCarFriend(uid,pic);}"
+				+ "document.addEventListener('click',function(e){var t=e.target;if(t.className!='pic'||!window.wst||!wst.showPic)return;"
+				+ "var a=[].map.call(document.querySelectorAll('img.pic'),function(i){return i.src;});wst.showPic(a,String(a.indexOf(t.src)+1));});</script>";
 	}
 
 	/** A post or reply body as HTML: text escaped, [attach]ID[/attach] as the picture, other tags dropped. */

@@ -2,8 +2,10 @@
  * Backend replacement for the app's server (a small working replacement, not the real service).
  * This file: the carmaker-account (GCDM) side. The forum routes that bind such an account to a
  * member, and a plain stand-in of the carmaker's sign-in service REST paths (Constants.GCDM_*:
- * policy text, policy check, is-account-registered, password reset). No real identity work: an
- * account there is just the carmaker data a member was bound with (gcid, login id = mobile).
+ * policy text, policy check, is-account-registered, password reset, and sign-in: register an
+ * account, get a token, read the signed-in account). No real identity work: a sign-in account is a
+ * login id (mobile) and password with a gcid made from the login id, kept in Store.gcdmAccounts;
+ * a member bound to one keeps its carmaker data (gcid, login id = mobile).
  */
 package server;
 
@@ -13,8 +15,10 @@ import com.google.gson.JsonObject;
 
 import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Carmaker-account routes. The REST stand-in answers plain JSON (no envelope) with HTTP status
@@ -24,6 +28,8 @@ import java.util.Map;
 public class GcdmApi {
 	/** The carmaker fields sent when binding, kept in the member's "gcdm" form. */
 	private static final String[] FIELDS = {"gcid", "ucid", "partner_category", "sur_name", "given_name", "gender", "login_id"};
+	/** The carmaker password rule: 8 to 40 letters and digits, at least one of each. */
+	private static final String PASSWORD = "^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z0-9]{8,40}$";
 
 	private final Store store;
 	private final UserApi users;
@@ -42,6 +48,9 @@ public class GcdmApi {
 		server.routePrefix(path(Constants.GCDM_CHECK_POLICY), this::checkPolicy);
 		server.routePrefix(path(Constants.GCDM_ISACCOUNTREGISTERED), this::isRegistered);
 		server.routePrefix(path(Constants.GCDM_RESET_PASSWORD), this::resetPassword);
+		server.route(path(Constants.GCDM_REGISTER), this::registerAccount);
+		server.route(path(Constants.GCDM_LOGIN), this::signIn);
+		server.route(path(Constants.GCDM_ACCOUNT), this::account);
 	}
 
 	// ---- forum side
@@ -122,6 +131,28 @@ public class GcdmApi {
 		}
 		store.sendCode(mobile);
 		return AccountApi.ok("验证码已发送至您的手机，请在忘记密码中重设密码", "");
+	}
+
+	/**
+	 * CHECK_BIND_GCDM with type=check (called from UserApi.login after a carmaker sign-in):
+	 * access_token of the carmaker account. The member bound to it gets a new session (data
+	 * UserBean); else "00000008" when a member has the account's mobile (to bind), "00000009" when
+	 * none has (to register one).
+	 */
+	Object check(Request req) {
+		Map<String, String> account = accountByToken(req.get("access_token").trim());
+		if (account == null) {
+			return Reply.fail("00000001", "车主账号登录已失效，请重新登录");
+		}
+		User u = userByGcid(account.get("gcid"));
+		if (u != null) {
+			store.newSession(u);
+			return AccountApi.ok("登录成功", users.userBean(req, u, ""));
+		}
+		if (store.userByMobile(account.get("login_id")) != null) {
+			return Reply.fail("00000008", "检测到您已有论坛账号，请绑定");
+		}
+		return Reply.fail("00000009", "请设置论坛昵称完成注册");
 	}
 
 	/** GCDM_LOGOUT: ends the member's sessions. */
@@ -213,10 +244,17 @@ public class GcdmApi {
 				"majorVersion", p.get("majorVersion").getAsInt(), "minorVersion", p.get("minorVersion").getAsInt());
 	}
 
-	/** GCDM_ISACCOUNTREGISTERED + phone: JSON array of the gcids bound with that login id ([] for none). */
+	/** GCDM_ISACCOUNTREGISTERED + phone: JSON array of the gcids registered with that login id ([] for none). */
 	Object isRegistered(Request req) {
-		String phone = loginId(tail(req, Constants.GCDM_ISACCOUNTREGISTERED));
+		return registered(loginId(tail(req, Constants.GCDM_ISACCOUNTREGISTERED)));
+	}
+
+	/** The gcids of the sign-in account and of the members bound with this login id. */
+	private List<String> registered(String phone) {
 		List<String> found = new ArrayList<String>();
+		if (store.gcdmAccounts.containsKey(phone)) {
+			found.add(store.gcdmAccounts.get(phone).get("gcid"));
+		}
 		for (User u : store.users.values()) {
 			if (phone.length() > 0 && phone.equals(field(u, "login_id"))) {
 				found.add(field(u, "gcid"));
@@ -228,10 +266,12 @@ public class GcdmApi {
 	/**
 	 * GCDM_RESET_PASSWORD + phone (POST, text/plain body = new password, header X-c2b-mTAN = the SMS
 	 * code last sent to the phone): sets the password of the member bound with that login id (else
-	 * of the member with that mobile). 204 done; 400 bad code or password; 404 "1014-200" no account.
+	 * of the member with that mobile); a sign-in account's own password when there is one. 204 done;
+	 * 400 bad code or password; 404 "1014-200" no account.
 	 */
 	Object resetPassword(Request req) {
 		String phone = loginId(tail(req, Constants.GCDM_RESET_PASSWORD));
+		Map<String, String> account = store.gcdmAccounts.get(phone);
 		User u = null;
 		for (User m : store.users.values()) {
 			if (phone.equals(field(m, "login_id"))) {
@@ -241,20 +281,97 @@ public class GcdmApi {
 		if (u == null) {
 			u = store.userByMobile(phone);
 		}
-		if (u == null) {
+		if (u == null && account == null) {
 			return error(404, "1014-200", "account does not exist");
 		}
 		if (!store.checkCode(phone, req.header("X-c2b-mTAN").trim())) {
 			return error(400, "1014-400", "invalid mTAN");
 		}
 		String password = req.bodyText().trim();
-		if (!password.matches("^(?=.*[A-Za-z])(?=.*\\d)[A-Za-z0-9]{8,40}$")) {
+		if (!password.matches(PASSWORD)) {
 			return error(400, "1014-100", "password does not meet the rules");
 		}
 		store.useCode(phone);
-		u.passwordMd5 = AccountApi.md5(password);
-		store.endSessions(u);
+		if (account != null) {
+			account.put("password", AccountApi.md5(password));
+			account.remove("access_token");
+		} else {
+			u.passwordMd5 = AccountApi.md5(password);
+			store.endSessions(u);
+		}
 		return new AppServer.Raw(204, "text/plain", "");
+	}
+
+	/**
+	 * GCDM_REGISTER: a sign-in account: login_id (mobile, "86" optional), password (plain, 8-40
+	 * letters and digits, at least one of each), gender. 200 GCDMRegisteredBean; 409 "1014-409"
+	 * when the login id is taken.
+	 */
+	Object registerAccount(Request req) {
+		String mobile = loginId(req.get("login_id"));
+		if (!UserApi.isMobile(mobile)) {
+			return error(400, "1014-101", "invalid login id");
+		}
+		if (!registered(mobile).isEmpty()) {
+			return error(409, "1014-409", "account already exists");
+		}
+		if (!req.get("password").matches(PASSWORD)) {
+			return error(400, "1014-100", "password does not meet the rules");
+		}
+		return registeredBean(addAccount(store, mobile, AccountApi.md5(req.get("password")), "", "", req.get("gender").trim()));
+	}
+
+	/** Adds a sign-in account (also for tests): its gcid and ucid are made from the login id. */
+	public static Map<String, String> addAccount(Store store, String mobile, String passwordMd5, String surname, String givenName, String gender) {
+		Map<String, String> a = new HashMap<String, String>();
+		a.put("login_id", mobile);
+		a.put("gcid", "GC" + AccountApi.md5("gcid" + mobile).substring(0, 14));
+		a.put("ucid", "UC" + AccountApi.md5("ucid" + mobile).substring(0, 14));
+		a.put("password", passwordMd5);
+		a.put("sur_name", surname);
+		a.put("given_name", givenName);
+		a.put("gender", gender);
+		store.gcdmAccounts.put(mobile, a);
+		return a;
+	}
+
+	/**
+	 * GCDM_LOGIN (POST): username (the login id) and password (plain). 200 GCDMLoginBean with a new
+	 * access token; 401 "1014-401" for a wrong pair.
+	 */
+	Object signIn(Request req) {
+		Map<String, String> a = store.gcdmAccounts.get(loginId(req.get("username")));
+		if (a == null || !a.get("password").equals(AccountApi.md5(req.get("password")))) {
+			return error(401, "1014-401", "invalid username or password");
+		}
+		a.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+		return Reply.map("access_token", a.get("access_token"), "token_type", "Bearer", "expires_in", "3600",
+				"refresh_token", AccountApi.md5(a.get("access_token")), "scope", "authenticate_user", "app_id", "community",
+				"legacy_login_id", a.get("login_id"));
+	}
+
+	/** GCDM_ACCOUNT (GET, Authorization "Bearer token"): the signed-in account as GCDMRegisteredBean; 401 otherwise. */
+	Object account(Request req) {
+		String auth = req.header("Authorization").trim();
+		Map<String, String> a = accountByToken(auth.startsWith("Bearer ") ? auth.substring(7).trim() : "");
+		return a == null ? error(401, "1014-401", "not signed in") : registeredBean(a);
+	}
+
+	private Map<String, String> accountByToken(String token) {
+		for (Map<String, String> a : store.gcdmAccounts.values()) {
+			if (token.length() > 0 && token.equals(a.get("access_token"))) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	/** GCDMRegisteredBean: the business partner and the user account (mobile with the "86" country code). */
+	private static Map<String, Object> registeredBean(Map<String, String> a) {
+		return Reply.map("businessPartner", Reply.map("gcid", a.get("gcid"), "ucid", a.get("ucid"), "partnerCategory", "PERSON",
+				"surname", a.get("sur_name"), "givenName", a.get("given_name"), "gender", a.get("gender")),
+				"userAccount", Reply.map("mobile", "86" + a.get("login_id"), "notificationLevel", "STANDARD",
+						"authenticationLevel", "PASSWORD", "secretKnowledgeActivated", false, "status", "ACTIVE"));
 	}
 
 	private static AppServer.Raw error(int status, String code, String message) {

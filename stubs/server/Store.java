@@ -49,6 +49,8 @@ public class Store {
 	public final Map<Integer, JsonObject> boards = new LinkedHashMap<Integer, JsonObject>();
 	/** Uploaded pictures by id, served at PICTURE_PATH + id. */
 	public final Map<Integer, Request.Upload> pictures = new LinkedHashMap<Integer, Request.Upload>();
+	/** Carmaker (GCDM) sign-in accounts by login id (mobile): gcid, ucid, password (MD5), names, gender, access_token. */
+	public final Map<String, Map<String, String>> gcdmAccounts = new LinkedHashMap<String, Map<String, String>>();
 
 	/** token → session. */
 	private final Map<String, String[]> sessions = new HashMap<String, String[]>();

@@ -80,7 +80,11 @@ public class StoreApi {
 
 	// ---- browsing
 
-	/** INTEGRAL_URL: {section [4 StoreSectionBean], carousel [StoreCarouseBean], list [CommodityBean] (recommended)}. */
+	/**
+	 * INTEGRAL_URL: {section [4 StoreSectionBean], carousel [StoreCarouseBean], list [CommodityBean] (recommended)};
+	 * with type=category (the sections page, IntegralActivity) list is [IntegralBean {cat_id, cat_name,
+	 * cat_background, goodslist [CommodityBean] ending in a "more" cell}].
+	 */
 	Object front(Request req) {
 		if (req.hasToken() && store.user(req) == null) {
 			return Reply.badToken();
@@ -102,6 +106,21 @@ public class StoreApi {
 		for (JsonElement e : store.array("goods")) {
 			if (flag(e.getAsJsonObject(), "recommend")) {
 				list.add(commodity(req, e.getAsJsonObject()));
+			}
+		}
+		if ("category".equals(req.get("type"))) {
+			list = new ArrayList<Map<String, Object>>();
+			for (JsonElement e : store.array("store_categories")) {
+				JsonObject c = e.getAsJsonObject();
+				List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
+				for (JsonElement ge : store.array("goods")) {
+					if (Store.str(ge.getAsJsonObject(), "cat_id").equals(Store.str(c, "cat_id"))) {
+						goods.add(commodity(req, ge.getAsJsonObject()));
+					}
+				}
+				goods.add(Reply.map("goods_id", "", "goods_name", "更多", "goods_num", "0"));
+				list.add(Reply.map("cat_id", Store.str(c, "cat_id"), "cat_name", Store.str(c, "cat_name"),
+						"cat_background", UserApi.picture(req, Store.str(c, "cat_background")), "goodslist", goods));
 			}
 		}
 		return Reply.ok(Reply.map("section", sections, "carousel", carousel, "list", list));

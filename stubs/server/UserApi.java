@@ -162,6 +162,9 @@ public class UserApi {
 		if ("binded".equals(req.get("type"))) {
 			return new GcdmApi(store).bind(req); // CHECK_BIND_GCDM is this route too
 		}
+		if ("check".equals(req.get("type"))) {
+			return new GcdmApi(store).check(req); // after a carmaker sign-in
+		}
 		String name = req.get("username").trim();
 		String password = req.get("password").trim();
 		User u = store.userByName(name);
@@ -277,9 +280,8 @@ public class UserApi {
 				"isbindphone", u.mobile.length() > 0 ? 1 : 0);
 		p.put("realname", u.realname);
 		p.put("wechatgroup", AccountApi.wechatGroup(store, u));
-		List<Map<String, Object>> tags = tagList(req, u);
-		p.put("tag_list", tags);
-		p.put("user_tag_list", tags);
+		p.put("tag_list", tagList(req, u, false));
+		p.put("user_tag_list", tagList(req, u, true));
 		return p;
 	}
 
@@ -302,12 +304,12 @@ public class UserApi {
 		return n;
 	}
 
-	/** The member's topics as GambitBeans {tagid, tagname, tagpic}. */
-	private List<Map<String, Object>> tagList(Request req, User u) {
+	/** The member's topics (chosen) or the others (not chosen) as GambitBeans {tagid, tagname, tagpic}. */
+	private List<Map<String, Object>> tagList(Request req, User u, boolean chosen) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (JsonElement e : store.array("gambits")) {
 			JsonObject g = e.getAsJsonObject();
-			if (u.tags.contains(Store.str(g, "tagid"))) {
+			if (u.tags.contains(Store.str(g, "tagid")) == chosen) {
 				list.add(Reply.map("tagid", Store.str(g, "tagid"), "tagname", Store.str(g, "tagname"),
 						"tagpic", picture(req, Store.str(g, "tagpic"))));
 			}

@@ -170,9 +170,6 @@ public class BindGCDMActivity extends BaseActivity {
                     }
                     //获取隐私政策
                     getClause();
-                    // goHome finishes this activity right after getClause starts its request, so
-                    // the policy reply (2224) and checkPolicy may arrive after the screen is gone.
-                    goHome();
                 } else {
                     toast(msg);
                 }
@@ -202,6 +199,15 @@ public class BindGCDMActivity extends BaseActivity {
     public void onFile(int requestCode, Object obj) {
         svProgressHUD.dismiss(this);
         super.onFile(requestCode, obj);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The policy page answers 1002 when its agree button is pressed.
+        if (requestCode == 1003 && resultCode == 1002) {
+            goHome();
+        }
     }
 
     @Override

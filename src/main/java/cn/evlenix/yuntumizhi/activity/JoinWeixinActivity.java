@@ -60,10 +60,6 @@ public class JoinWeixinActivity extends BaseActivity implements
 		// The "wechatgroup" extra must be present; a missing extra throws here before any view is
 		// set up.
 		applystatus = wechatgroup.getApplystatus();
-		// These two assignments replace the values just read from the intent, so initData always
-		// takes the applystatus -1 branch of the vertify == 1 path.
-		vertify = 1;
-		applystatus = -1;
 		initTitle();
 		initView();
 	}

@@ -1322,6 +1322,7 @@ public class NewPostActivity extends PhotoBaseAct implements
         params.add("fid", boardId);
         params.add("act", "new");
         params.add("authorid", userId);
+        params.add("typeID", type);
         params.add("title", title);
         params.add("content", test);//添加gambit
         List<String> list = new ArrayList<>();
@@ -1458,8 +1459,8 @@ public class NewPostActivity extends PhotoBaseAct implements
 
             cover.setImageBitmap(BitmapFactory.decodeFile(wasteBean.getCoverImage()));
             // Paths are stored joined by commas, so any path containing a comma would split
-            // wrongly when restored.
-            String[] strPaths = wasteBean.getPaths().split(",");
+            // wrongly when restored. An empty value means the draft has no pictures.
+            String[] strPaths = wasteBean.getPaths().length() == 0 ? new String[0] : wasteBean.getPaths().split(",");
             for (int i = 0; i < strPaths.length; i++) {
                 mSelectPath.add(strPaths[i]);
             }
@@ -1530,6 +1531,7 @@ public class NewPostActivity extends PhotoBaseAct implements
         wasteBean.setType(post_drop.getText().toString());//板块名称
         wasteBean.setTypeId(type);//板块号
         wasteBean.setFid(boardId);//板块号
+        wasteBean.setList(list);//板块的类型
         wasteBean.setPaths(strPaths);
         wasteBean.setBodyList(listBody);//发帖内容的集合
         wasteBean.setBoardName(boardName);//板块名字

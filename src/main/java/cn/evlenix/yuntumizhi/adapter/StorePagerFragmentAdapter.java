@@ -7,10 +7,13 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import cn.evlenix.yuntumizhi.bean.StoreCarouseBean;
 import cn.evlenix.yuntumizhi.fragment.StorePagerFragment;
 
+import com.imbryk.viewPager.LoopViewPager;
+
 import java.util.List;
 
 /**
- * Pages of the store carousel: one StorePagerFragment per goods picture.
+ * Pages of the store carousel: one StorePagerFragment per goods picture. BYBanner's looping pager
+ * hands in looping positions (a copy page at each end), mapped back to the list here.
  */
 public class StorePagerFragmentAdapter extends FragmentStatePagerAdapter {
 
@@ -23,7 +26,8 @@ public class StorePagerFragmentAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return StorePagerFragment.newInstance(position, list.get(position));
+		int real = LoopViewPager.toRealPosition(position, getCount());
+		return StorePagerFragment.newInstance(real, list.get(real));
 	}
 
 	@Override

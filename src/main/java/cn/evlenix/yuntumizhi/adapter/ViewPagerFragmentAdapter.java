@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import cn.evlenix.yuntumizhi.bean.CarouselBean;
 import cn.evlenix.yuntumizhi.fragment.ViewPagerFragment;
 
+import com.imbryk.viewPager.LoopViewPager;
+
 import java.util.List;
 
 /**
@@ -23,7 +25,9 @@ public class ViewPagerFragmentAdapter extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		return ViewPagerFragment.newInstance(position, list.get(position));
+		// The banner's looping pager asks for its own positions (a copy page at each end).
+		int real = LoopViewPager.toRealPosition(position, getCount());
+		return ViewPagerFragment.newInstance(real, list.get(real));
 	}
 
 	@Override

@@ -116,6 +116,10 @@ public class Constants {
 	public static final String GCDM_CHECK_POLICY = GCDM_BASE + "policy/check/";
 	public static final String GCDM_ISACCOUNTREGISTERED = GCDM_BASE + "account/registered/";
 	public static final String GCDM_RESET_PASSWORD = GCDM_BASE + "account/password/";
+	/** Carmaker sign-in: POST username, password → token; GET the signed-in account; POST a new account. */
+	public static final String GCDM_LOGIN = GCDM_BASE + "oauth/token";
+	public static final String GCDM_ACCOUNT = GCDM_BASE + "account";
+	public static final String GCDM_REGISTER = GCDM_BASE + "account/register";
 
 	/** WebViewActivity "action" extra for a page opened from the splash/navigator screen. */
 	public static final int SPLASH = 1100;

@@ -30,7 +30,7 @@ public class ChannelDao implements ChannelDaoInface {
     }
 
     /**
-     * Inserts the draft row into tab_waste, then its body and topic rows keyed by the new row id.
+     * Inserts the draft row into tab_waste, then its type, body and topic rows keyed by the new row id.
      * Returns true once the parent row is in, even if child inserts fail, because those failures
      * are swallowed inside addBodyList and addGambitList. Any exception, including a null body or
      * topic list, is only logged and leaves the result as it was.
@@ -59,6 +59,9 @@ public class ChannelDao implements ChannelDaoInface {
             System.out.println("当前自增id=" + id);
             if (id != -1) {
                 flag = true;
+            }
+            if (flag && entity.getList() != null) {
+                addTypeList(entity.getList(), id + "");    // the board's post types, read back by getUserChannel
             }
             Log.i("ChannelDao", entity.getBodyList().size() + " size");
             if (flag) {

@@ -153,6 +153,8 @@ public class ActiveFragment extends BaseFragment {
                 // its height: e.g. row 3 of height 200 with top at -50 gives 3*200+50 = 650.
                 int currentPosition = manager.findFirstVisibleItemPosition();//获取可视的第一个view
                 View topCellView = manager.findViewByPosition(currentPosition);
+                // An empty list (only the zero-height refresh header and footer) has no visible row.
+                if (topCellView == null) return;
                 int itemHeight = topCellView.getHeight();
                 int totalHeight = currentPosition * itemHeight - topCellView.getTop();
                 int slideOutHeight = itemHeight;//设置滑出多少高度就显示titleBar

@@ -57,12 +57,14 @@ public class CarFriendFragment extends BaseFragment implements View.OnClickListe
     private boolean mHasLoadedOnce;
 
     /**
-     * The first call forces isPrepared true; after that, loading waits until the fragment is
-     * visible and happens at most once, because mHasLoadedOnce is set when the 2023 reply arrives.
+     * The first call once attached forces isPrepared true; after that, loading waits until the
+     * fragment is visible and happens at most once, because mHasLoadedOnce is set when the 2023
+     * reply arrives. The pager makes the first tab visible before attaching it, so initView calls
+     * this again.
      */
     @Override
     protected void lazyLoad() {
-        if (isFirst){
+        if (isFirst && isAdded()){
             isPrepared = true;
             isFirst=false;
         }
@@ -140,6 +142,7 @@ public class CarFriendFragment extends BaseFragment implements View.OnClickListe
             }
         });
         setFloat();
+        lazyLoad();
         return view;
     }
 

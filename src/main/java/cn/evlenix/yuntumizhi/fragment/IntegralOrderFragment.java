@@ -36,9 +36,10 @@ public class IntegralOrderFragment extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        // Loads only on the first call, regardless of visibility; later refreshes go through
+        // Loads only on the first call once the fragment is attached (the pager makes it visible
+        // before attaching it; initThisView then calls this again); later refreshes go through
         // upDate.
-        if (isFirst) {
+        if (isFirst && isAdded()) {
             isFirst = false;
             svProgressHUD.showWithStatus(getActivity(), getResources().getString(R.string.loadding));
             loadData(currentPage, 2203);
@@ -153,6 +154,9 @@ public class IntegralOrderFragment extends BaseFragment {
         // Neither pull-to-refresh nor load-more listeners are set, so only the first page is ever
         // shown.
         mXRecyclerView.setPullRefreshEnabled(false);
+        if (getUserVisibleHint()) {
+            lazyLoad();
+        }
         integralAdapter.setOnButtonClickListener(new IntegralAdapter.OnButtonClickListener() {
             @Override
             public void onButtonClick(int position, View view) {

@@ -53,9 +53,9 @@ public class MessageFragment extends BaseFragment {
     private  boolean  mHasLoadedOnce;
     @Override
     protected void lazyLoad() {
-        // isPrepared is set on the first call, not in initView, so the first lazyLoad call flips
-        // it and a later call with isVisible true still runs the first fetch.
-        if (isFirst){
+        // isPrepared is set on the first call once attached, not in initView. The pager makes the
+        // first tab visible before attaching it, so initView calls this again.
+        if (isFirst && isAdded()){
             isPrepared = true;
             isFirst = false;
         }
@@ -186,6 +186,7 @@ public class MessageFragment extends BaseFragment {
                 });
                 break;
         }
+        lazyLoad();
         return view;
     }
 

@@ -200,9 +200,10 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // findViewByPosition can return null when no item is laid out, and
-                // firstView.getHeight() would then throw; height and top are computed but unused.
+                // findViewByPosition returns null when no row is visible; height and top are
+                // computed but unused.
                 View firstView = lm.findViewByPosition(lm.findFirstVisibleItemPosition());
+                if (firstView == null) return;
                 int height = firstView.getHeight();
 
                 int top = firstView.getTop();

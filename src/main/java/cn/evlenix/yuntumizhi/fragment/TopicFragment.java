@@ -64,22 +64,17 @@ public class TopicFragment extends BaseFragment  {
     private int height;
     private boolean mHasLoadedOnce;
     private boolean isPrepared;
-    private boolean isFirst=true;
     private List<CarouselBean> carouselBeanList = new ArrayList<>();
 
     /**
      * Runs the first-time load (request type 1003) only once, when the view is prepared and
      * visible. mHasLoadedOnce is set when the 1003 response arrives, so a second call before that
-     * response can send the request again.
+     * response can send the request again. The pager makes the first tab visible before its view
+     * exists, so initView calls this again.
      */
     @Override
     protected void lazyLoad() {
         Log.i(FRAGMENT_TAG, "" + isPrepared + isVisible + mHasLoadedOnce);
-        // The first call forces isPrepared to true, even if initView has not run yet.
-        if(isFirst){
-           isPrepared = true;
-            isFirst=false;
-        }
         if (isPrepared && isVisible && !mHasLoadedOnce) {
             //加载内容
             svProgressHUD.showWithStatus(getActivity(), getResources().getString(R.string.loadding));
@@ -165,6 +160,7 @@ public class TopicFragment extends BaseFragment  {
         isPrepared = true;
         View view = View.inflate(getActivity(), R.layout.fragment_newest, null);
         initView(view);
+        lazyLoad();
         return view;
     }
 

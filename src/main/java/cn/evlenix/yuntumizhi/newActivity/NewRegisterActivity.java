@@ -259,7 +259,8 @@ public class NewRegisterActivity extends BaseActivity implements MikyouCommonDia
 
                     startActivityForResult(intent, 1003);
                 } else {
-                    intent.putExtra("url", "http://app.forum.example/mobcent/appnew/web/terms.html");
+                    // The agreement page of the backend replacement (no outside host is called).
+                    intent.putExtra("url", Constants.GCDM_POLICY_TEXT + ".html");
                     startActivityForResult(intent, 1002);
                 }
 

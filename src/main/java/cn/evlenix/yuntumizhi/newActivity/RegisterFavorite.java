@@ -357,6 +357,15 @@ public class RegisterFavorite extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The policy page answers 1002 when its agree button is pressed.
+        if (requestCode == 1003 && resultCode == 1002) {
+            home();
+        }
+    }
+
     private void home() {
         Intent intent = new Intent(this, MainActivity.class);
         // CLEAR_TOP drops the registration screens above an existing MainActivity so back does not

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.evlenix.yuntumizhi.R;
 import cn.evlenix.yuntumizhi.activity.BaseActivity;
+import cn.evlenix.yuntumizhi.bean.UserBean;
 import cn.evlenix.yuntumizhi.constants.Constants;
 import cn.evlenix.yuntumizhi.network.GetParamsUtill;
 
@@ -155,7 +156,10 @@ public class SafetyVerifyActivity extends BaseActivity {
                 // "00000000" is the success code for all three request tags.
                 if ("00000000".equals(code)) {
                     toast(errormsg);
-                    sharePrefUitl.saveStringData("isbindphone", "1");
+                    // SafetyActivity reads the flag from the stored user record.
+                    UserBean user = getUserInfo();
+                    user.setIsbindphone("1");
+                    saveUserInfo(user);
                     Intent intent = new Intent(this, SafetyPwdActivity.class);
                     // CLEAR_TOP drops activities above an existing SafetyPwdActivity in the back
                     // stack, so the bind flow is not left there.

@@ -128,8 +128,8 @@ public class MActiveFragment extends BaseFragment {
                 LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisibleIndex = mLayoutManager.findFirstVisibleItemPosition();
                 View firstChild = mLayoutManager.findViewByPosition(firstVisibleIndex);
-                // findViewByPosition can return null when no child is laid out, which would throw
-                // here.
+                // Null while only the empty header and footer are laid out (before the first page).
+                if (firstChild == null) return;
                 int height = firstChild.getHeight();
                 int padding = firstChild.getTop();
 

@@ -1,0 +1,234 @@
+package cn.evlenix.yuntumizhi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import cn.evlenix.yuntumizhi.activity.LoginActivity;
+import cn.evlenix.yuntumizhi.activity.MainActivity;
+import cn.evlenix.yuntumizhi.activity.NewestInfoActivity;
+import cn.evlenix.yuntumizhi.bean.UserBean;
+import cn.evlenix.yuntumizhi.constants.Constants;
+import cn.evlenix.yuntumizhi.m.activity.MActiveListAcitivty;
+import cn.evlenix.yuntumizhi.m.activity.MActivity;
+import cn.evlenix.yuntumizhi.m.activity.MNewListAcitivty;
+import cn.evlenix.yuntumizhi.m.activity.MTabGroupActivity;
+import cn.evlenix.yuntumizhi.utills.MD5Util;
+import cn.evlenix.yuntumizhi.utills.SharePrefUitl;
+import server.Post;
+import server.Store;
+import server.User;
+
+/** Job 35: the M tab: its banner and feed, the hot-topic and activity lists it opens, and a post opened from them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MSectionTest.ShadowSandboxAuthority.class, MSectionTest.ShadowChildActivity.class})
+public class MSectionTest extends ServerTest {
+
+	/** Lets the tab group start its children: on SDK 35 ActivityThread asks this about every intent, which Robolectric cannot answer. */
+	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
+	public static class ShadowSandboxAuthority {
+		@Implementation
+		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
+			return false;
+		}
+	}
+
+	/** A child of the tab group has its group as parent and finishes through it, as on a device (Robolectric's Activity does neither). */
+	@Implements(Activity.class)
+	public static class ShadowChildActivity extends ShadowActivity {
+		@Implementation
+		protected Activity getParent() {
+			return ReflectionHelpers.getField(realActivity, "mParent");
+		}
+
+		@Implementation
+		protected void finish() {
+			super.finish();
+			if (getParent() != null) {
+				getParent().finishFromChild(realActivity);
+			}
+		}
+	}
+
+	private User member;
+	private MTabGroupActivity group;
+
+	@Before
+	public void logIn() {
+		synchronized (server.store()) {
+			member = server.store().addUser("m_owner", MD5Util.getMD5Str("Secret99"), "13922223333");
+			server.store().newSession(member);
+		}
+		UserBean user = new UserBean();
+		user.setUid(String.valueOf(member.uid));
+		user.setToken(member.token);
+		user.setSecret(member.secret);
+		SharePrefUitl.getInstance(RuntimeEnvironment.getApplication()).saveUserTolocal(user);
+		// What the start screen (a BaseActivity) sets from the stored uid before MainActivity.
+		Constants.is_user = true;
+	}
+
+	/** Adds posts to the M board (fid 6), each newer than the last; returns the newest. */
+	private static Post addMPosts(int count) {
+		Post p = null;
+		synchronized (server.store()) {
+			for (int i = 1; i <= count; i++) {
+				p = new Post();
+				p.tid = server.store().newId();
+				p.fid = 6;
+				p.uid = Store.SERVICE_UID;
+				p.title = "M 帖子 " + p.tid;
+				p.dateline = Store.now() + p.tid;
+				server.store().posts.put(p.tid, p);
+			}
+		}
+		return p;
+	}
+
+	/** Taps the M tab and starts its content (Robolectric's TabHost starts none); returns the group's first screen. */
+	private Activity openMTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_button_4).performClick();
+		Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		assertEquals(MTabGroupActivity.class.getName(), tab.getComponent().getClassName());
+		group = Robolectric.buildActivity(MTabGroupActivity.class, tab).setup().get();
+		return current();
+	}
+
+	private Activity current() {
+		return group.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Lays the list out and returns its row that shows the text, or null. */
+	private static View row(RecyclerView list, String text) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static boolean shows(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return true;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (shows(((ViewGroup) v).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The finger pulls the list down from its top and lets go. */
+	private static void pull(RecyclerView list) {
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 600, 0));
+		list.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
+	private static Intent opened(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		return intent;
+	}
+
+	@Test
+	public void mTabShowsItsFeedAndListsAndOpensTheirPosts() throws Exception {
+		final Post newest = addMPosts(22);
+		Activity m = openMTab();
+		assertTrue(m instanceof MActivity);
+		final RecyclerView list = (RecyclerView) m.findViewById(R.id.act_home_pager_rv);
+		waitUntil(() -> row(list, newest.title) != null);
+		m.findViewById(R.id.vp_fragment_iv).performClick();
+		assertEquals("" + server.store().posts.values().stream().filter(p -> p.carousel && p.fid == 6).findFirst().get().tid,
+				opened(m).getStringExtra("topicId"));
+
+		// Scrolled to the end, the next page comes: the two oldest new posts and the seeded one.
+		final int shown = list.getAdapter().getItemCount();
+		list.scrollToPosition(shown - 1);
+		row(list, "");
+		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+		waitUntil(() -> list.getAdapter().getItemCount() == shown + 3);
+		list.scrollToPosition(shown + 2);
+		assertNotNull(row(list, "M 车主赛道日回顾"));
+
+		// Pulled down at the top, page 1 comes again, with a post written meanwhile.
+		final Post later = addMPosts(1);
+		list.scrollToPosition(0);
+		row(list, "");
+		pull(list);
+		waitUntil(() -> list.getAdapter().getItemCount() == shown && row(list, later.title) != null);
+		row(list, later.title).performClick();
+		Intent post = opened(m);
+		assertEquals(NewestInfoActivity.class.getName(), post.getComponent().getClassName());
+		assertEquals("" + later.tid, post.getStringExtra("topicId"));
+		Robolectric.buildActivity(NewestInfoActivity.class, post).setup();
+		waitUntil(() -> later.hits == 1);
+
+		// The header's hot-topic button opens the M boards' list in the tab; its back button returns.
+		m.findViewById(R.id.tab_remen_iv).performClick();
+		final MNewListAcitivty hot = (MNewListAcitivty) current();
+		assertEquals("热门话题", ((TextView) hot.findViewById(R.id.simple_title)).getText().toString());
+		final RecyclerView hotList = (RecyclerView) hot.findViewById(R.id.act_new_special_recyclerView);
+		waitUntil(() -> row(hotList, later.title) != null);
+		row(hotList, later.title).performClick();
+		assertEquals("" + later.tid, opened(hot).getStringExtra("topicId"));
+		hot.findViewById(R.id.act_simple_title_back).performClick();
+		assertTrue(current() instanceof MActivity);
+
+		// The "精彩" button opens the activity list: the M boards' activities only.
+		m.findViewById(R.id.tab_jingcai_iv).performClick();
+		final MActiveListAcitivty active = (MActiveListAcitivty) current();
+		final RecyclerView activeList = (RecyclerView) active.findViewById(R.id.act_home_pager_rv);
+		waitUntil(() -> row(activeList, "M 车主驾驶培训") != null);
+		assertNull(row(activeList, "周末城市夜骑"));
+		row(activeList, "M 车主驾驶培训").performClick();
+		post = opened(active);
+		assertEquals(5, post.getIntExtra("isRecommend", 0));
+		assertTrue(post.getBooleanExtra("isM", false));
+	}
+
+	@Test
+	public void anEndedSessionSendsTheFeedToLoginOnce() throws Exception {
+		synchronized (server.store()) {
+			server.store().endSessions(member);
+		}
+		Activity m = openMTab();
+		Intent login = null;
+		for (long end = System.currentTimeMillis() + 10000; login == null && System.currentTimeMillis() < end; ) {
+			waitUntil(() -> true);
+			login = shadowOf(m).getNextStartedActivity();
+			org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		}
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertNull(shadowOf(m).getNextStartedActivity());
+	}
+}
