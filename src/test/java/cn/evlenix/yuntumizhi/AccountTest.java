@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -102,12 +100,7 @@ public class AccountTest extends ServerTest {
 		return login;
 	}
 
-	private static void confirm(int button) {
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits for a dialog (MikyouCommonDialog) with a button of this text and taps it. */
+	/** Waits for a dialog with a button of this text and taps it. */
 	private static void tap(final String button) throws Exception {
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button) != null);
@@ -142,7 +135,7 @@ public class AccountTest extends ServerTest {
 		waitUntil(() -> text(safety, R.id.act_safe_phoneNum).equals("139****2222"));
 
 		set.findViewById(R.id.act_set_logout).performClick();
-		confirm(DialogInterface.BUTTON_POSITIVE);
+		tap("退出登录");
 		assertTrue(set.isFinishing());
 		assertNull(prefs.getUserFromLocal().getToken());
 		assertFalse(Constants.is_user);
@@ -424,7 +417,7 @@ public class AccountTest extends ServerTest {
 		assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 
 		set.findViewById(R.id.act_set_logout).performClick();
-		confirm(DialogInterface.BUTTON_POSITIVE);
+		tap("退出登录");
 		waitUntil(() -> {
 			synchronized (server.store()) {
 				return server.store().userBySession(token, chen.secret) == null;

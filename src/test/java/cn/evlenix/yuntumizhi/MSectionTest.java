@@ -221,14 +221,10 @@ public class MSectionTest extends ServerTest {
 		synchronized (server.store()) {
 			server.store().endSessions(member);
 		}
-		Activity m = openMTab();
-		Intent login = null;
-		for (long end = System.currentTimeMillis() + 10000; login == null && System.currentTimeMillis() < end; ) {
-			waitUntil(() -> true);
-			login = shadowOf(m).getNextStartedActivity();
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		}
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		final Activity m = openMTab();
+		final Intent[] login = new Intent[1];
+		waitUntil(() -> (login[0] = shadowOf(m).getNextStartedActivity()) != null);
+		assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
 		assertNull(shadowOf(m).getNextStartedActivity());
 	}
 }

@@ -165,6 +165,7 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		Field day = SearchAcitivity.class.getDeclaredField("isDouble11");
 		day.setAccessible(true);
 		day.setBoolean(search, true);
+		search.editText.requestFocus();
 		idle();
 		View result = search.findViewById(R.id.fudaiResultView);
 		View prize = search.findViewById(R.id.fudaiResultBtnContainerView2);

@@ -48,18 +48,10 @@ public class SearchInvitationFragment extends BaseFragment implements SearchAcit
     private int currentPage = 1;
     public String word;
     private NewestAdapter newestAdapter;
-    private boolean isFirst=true;
 
 
     @Override
     protected void lazyLoad() {
-        // On the first call isPrepared is forced to true, so the initial load does not depend on
-        // initView having run before lazyLoad.
-        if(isFirst){
-            isPrepared=true;
-            isFirst=false;
-        }
-
     	// Runs at most one automatic load: after a 1008 response sets mHasLoadedOnce, later
     	// visibility changes do not refetch.
     	if (isPrepared && isVisible && !mHasLoadedOnce) {
@@ -99,6 +91,8 @@ public class SearchInvitationFragment extends BaseFragment implements SearchAcit
         isPrepared = true;
         View view = View.inflate(getActivity(), R.layout.fragment_xrecyclerview_newest, null);
         initView(view);
+        // The pager makes the first tab visible before it is attached; its load starts here.
+        lazyLoad();
         return view;
     }
 

@@ -11,7 +11,7 @@ import cn.evlenix.yuntumizhi.m.fragment.MActiveFragment;
 /**
  * The M section's activity list, opened by MFragment's "精彩" tab as a child of
  * MTabGroupActivity (no extras): a title bar over MActiveFragment, which loads and pages the
- * list itself. The layout holds the FloatView "floatView" the fragment looks up.
+ * list itself.
  */
 public class MActiveListAcitivty extends BaseActivity {
 

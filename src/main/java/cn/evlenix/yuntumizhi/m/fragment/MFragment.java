@@ -452,8 +452,6 @@ public class MFragment extends BaseFragment {
                 e.printStackTrace();
             }
         } else if ("00100001".equals(errCode)) {
-            // On a session error this shows a toast and opens login. When both bindAdapter and
-            // bindPager run for the same error, login is started twice.
             toast(getResources().getString(R.string.reset_hint));
             startActivity(new Intent(getActivity(), LoginActivity.class));
             return;
@@ -501,10 +499,6 @@ public class MFragment extends BaseFragment {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else if ("00100001".equals(errCode)) {
-            toast(getResources().getString(R.string.reset_hint));
-            startActivity(new Intent(getActivity(), LoginActivity.class));
-            return;
         }
     }
 
