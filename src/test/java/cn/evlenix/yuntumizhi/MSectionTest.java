@@ -1,15 +1,19 @@
 package cn.evlenix.yuntumizhi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +28,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.ForType;
 
 import cn.evlenix.yuntumizhi.activity.LoginActivity;
 import cn.evlenix.yuntumizhi.activity.MainActivity;
@@ -44,36 +50,31 @@ import server.User;
 
 /** Job 35: the M tab: its banner and feed, the hot-topic and activity lists it opens, and a post opened from them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MSectionTest.ShadowSandboxAuthority.class, MSectionTest.ShadowChildActivity.class})
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class,
+		MSectionTest.ChildParent.class})
 public class MSectionTest extends ServerTest {
 
-	/** Lets the tab group start its children: on SDK 35 ActivityThread asks this about every intent, which Robolectric cannot answer. */
-	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority", isInAndroidSdk = false)
-	public static class ShadowSandboxAuthority {
-		@Implementation
-		protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
-			return false;
-		}
-	}
-
-	/** A child of the tab group has its group as parent and finishes through it, as on a device (Robolectric's Activity does neither). */
-	@Implements(Activity.class)
-	public static class ShadowChildActivity extends ShadowActivity {
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(realActivity, "mParent");
-		}
+	/** A child of a tab or tab group gets its parent, as on a device (Robolectric's getParent answers only what a test set). */
+	@Implements(Instrumentation.class)
+	public static class ChildParent extends ShadowInstrumentation {
+		@RealObject
+		private Instrumentation real;
 
 		@Implementation
-		protected void finish() {
-			super.finish();
-			if (getParent() != null) {
-				getParent().finishFromChild(realActivity);
-			}
+		protected void callActivityOnCreate(Activity activity, Bundle icicle) {
+			shadowOf(activity).setParent(ReflectionHelpers.<Activity>getField(activity, "mParent"));
+			reflector(Direct.class, real).callActivityOnCreate(activity, icicle);
+		}
+
+		@ForType(Instrumentation.class)
+		interface Direct {
+			@org.robolectric.util.reflector.Direct
+			void callActivityOnCreate(Activity activity, Bundle icicle);
 		}
 	}
 
 	private User member;
+	private MainActivity main;
 	private MTabGroupActivity group;
 
 	@Before
@@ -108,13 +109,11 @@ public class MSectionTest extends ServerTest {
 		return p;
 	}
 
-	/** Taps the M tab and starts its content (Robolectric's TabHost starts none); returns the group's first screen. */
+	/** Taps the M tab; returns its first screen. */
 	private Activity openMTab() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.tab_button_4).performClick();
-		Intent tab = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		assertEquals(MTabGroupActivity.class.getName(), tab.getComponent().getClassName());
-		group = Robolectric.buildActivity(MTabGroupActivity.class, tab).setup().get();
+		group = (MTabGroupActivity) main.getCurrentActivity();
 		return current();
 	}
 
@@ -193,7 +192,7 @@ public class MSectionTest extends ServerTest {
 		Robolectric.buildActivity(NewestInfoActivity.class, post).setup();
 		waitUntil(() -> later.hits == 1);
 
-		// The header's hot-topic button opens the M boards' list in the tab; its back button returns.
+		// The header's hot-topic button opens the M boards' list in the tab; the back key returns.
 		m.findViewById(R.id.tab_remen_iv).performClick();
 		final MNewListAcitivty hot = (MNewListAcitivty) current();
 		assertEquals("热门话题", ((TextView) hot.findViewById(R.id.simple_title)).getText().toString());
@@ -201,8 +200,9 @@ public class MSectionTest extends ServerTest {
 		waitUntil(() -> row(hotList, later.title) != null);
 		row(hotList, later.title).performClick();
 		assertEquals("" + later.tid, opened(hot).getStringExtra("topicId"));
-		hot.findViewById(R.id.act_simple_title_back).performClick();
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(current() instanceof MActivity);
+		assertFalse(main.isFinishing());
 
 		// The "精彩" button opens the activity list: the M boards' activities only.
 		m.findViewById(R.id.tab_jingcai_iv).performClick();
@@ -221,7 +221,9 @@ public class MSectionTest extends ServerTest {
 		synchronized (server.store()) {
 			server.store().endSessions(member);
 		}
-		final Activity m = openMTab();
+		// The tab's group alone: the other tabs would send to login too.
+		group = Robolectric.buildActivity(MTabGroupActivity.class).setup().get();
+		final Activity m = current();
 		final Intent[] login = new Intent[1];
 		waitUntil(() -> (login[0] = shadowOf(m).getNextStartedActivity()) != null);
 		assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());

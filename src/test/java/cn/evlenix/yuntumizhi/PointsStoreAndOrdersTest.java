@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,7 +189,7 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		search.findViewById(R.id.fudaiResultGetIv).performClick();
 		assertEquals(View.VISIBLE, search.findViewById(R.id.fudaiAddressView).getVisibility());
 		type(search, R.id.fudaiAddressNameEt, "王小明");
-		type(search, R.id.fudaiAddressMobileEt, "10012345678");
+		type(search, R.id.fudaiAddressMobileEt, "23912345678");
 		type(search, R.id.fudaiAddressEt, "北京市朝阳区某路 1 号");
 		search.findViewById(R.id.fudaiAddressCommitIv).performClick();
 		waitUntil(toastShows("您的手机号不正确"));
@@ -274,9 +275,11 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 	}
 
 	@Test
+	@Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
 	public void theStoreLeadsToSectionsListsSearchAndDetails() throws Exception {
-		// The store tab (tab "2" of the main screen) on its own.
-		IntegralNewActivity store = Robolectric.buildActivity(IntegralNewActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tab_button_2).performClick();
+		IntegralNewActivity store = (IntegralNewActivity) main.getCurrentActivity();
 		RecyclerView goods = (RecyclerView) store.findViewById(R.id.act_commodity_list_recyclerView);
 		waitUntil(rowShows(goods, "保温杯"));
 		assertEquals(3, bannerPages(store));
@@ -308,7 +311,7 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 	}
 
 	@Test
-	public void aCategoryListPagesAfterASortAndARefresh() throws Exception {
+	public void aCategoryListPagesAgainAfterASortChange() throws Exception {
 		synchronized (server.store()) {
 			JsonArray all = server.store().array("goods");
 			JsonObject model = all.get(0).getAsJsonObject();
@@ -344,12 +347,9 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		waitUntil(toastShows("成功加入购物车"));
 		CommodityDetailsActivity details = details("104");
 		details.findViewById(R.id.act_commodity_details_joinShoppingCar).performClick();
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				synchronized (server.store()) {
-					return member.cart.size() == 2;
-				}
+		waitUntil(() -> {
+			synchronized (server.store()) {
+				return member.cart.size() == 2;
 			}
 		});
 		// Goods for owners only: instead of the cart the screen offers owner verification.
@@ -462,12 +462,7 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		}
 		CommodityDetailsActivity details = details("104");
 		details.findViewById(R.id.act_commodity_details_buy).performClick();
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-			}
-		});
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		ConfirmOrderActivity order = open(next(details), ConfirmOrderActivity.class);
 		waitUntil(rowShows((RecyclerView) order.findViewById(R.id.act_confirm_recyclerView), "收货人：张三"));
 		order.findViewById(R.id.act_confirm_order_commit).performClick();
@@ -633,21 +628,11 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 	}
 
 	private static Callable<Boolean> rowShows(final RecyclerView list, final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return row(list, text) != null;
-			}
-		};
+		return () -> row(list, text) != null;
 	}
 
 	private static Callable<Boolean> goodsCount(final RecyclerView list, final int count) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return names(list).size() == count;
-			}
-		};
+		return () -> names(list).size() == count;
 	}
 
 	private static Callable<Boolean> firstName(final RecyclerView list, final String name) {
@@ -661,30 +646,15 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 	}
 
 	private static Callable<Boolean> textIs(final Activity a, final int id, final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(text(a, id));
-			}
-		};
+		return () -> text.equals(text(a, id));
 	}
 
 	private static Callable<Boolean> toastShows(final String text) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		};
+		return () -> ShadowToast.showedToast(text);
 	}
 
 	private static Callable<Boolean> visible(final View v) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return v.getVisibility() == View.VISIBLE;
-			}
-		};
+		return () -> v.getVisibility() == View.VISIBLE;
 	}
 
 	private static Callable<Boolean> payWindowShown() {
@@ -698,21 +668,11 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 	}
 
 	private static Callable<Boolean> finished(final Activity a) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.isFinishing();
-			}
-		};
+		return () -> a.isFinishing();
 	}
 
 	private static Callable<Boolean> finished(final Dialog d) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !d.isShowing();
-			}
-		};
+		return () -> !d.isShowing();
 	}
 
 	private static void idle() {

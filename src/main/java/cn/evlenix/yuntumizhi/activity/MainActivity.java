@@ -842,13 +842,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener, M
 				if (event.getAction() == KeyEvent.ACTION_DOWN
 						&& event.getRepeatCount() == 0) {
 					Activity curActivity = getCurrentActivity();
-					if (curActivity instanceof GotoForumActivity) {
+					if (curActivity instanceof TabGroupActivity) {
 						TabGroupActivity targetActivity = (TabGroupActivity) curActivity;
 						int tmp = targetActivity.goBack();
 						if (tmp == 1) {
 							finish();
 						}
-					} else {// 非GotoForumActivity的activity直接退出该应用
+					} else {// 非TabGroupActivity的activity直接退出该应用
 						finish();
 					}
 

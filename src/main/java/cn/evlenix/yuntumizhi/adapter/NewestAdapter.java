@@ -164,17 +164,19 @@ public class NewestAdapter extends MyAdapter {
 		this.isUid = isUid;
 	}
 
+	/** The last row id handed out. */
+	private static long lastUid = 0;
+
 	/**
-	 * With isUid on, each row lazily gets a time-based id stored back into its bean, so the id
+	 * With isUid on, each row lazily gets an id of its own stored back into its bean, so the id
 	 * stays stable across binds.
 	 */
 	@Override
 	public long getItemId(int position) {
 		if (!isUid)
 			return super.getItemId(position);
-		// Two rows stamped within the same millisecond get equal ids.
 		if (list.get(position).getNuId() == 0)
-			list.get(position).setNuId(System.currentTimeMillis());
+			list.get(position).setNuId(++lastUid);
 		return list.get(position).getNuId();
 	}
 

@@ -32,14 +32,17 @@ public class SearchUserAdapter extends MyAdapter {
                 .showImageOnFail(R.mipmap.photo_def).build();
     }
 
+    /** The last row id handed out. */
+    private static long lastUid = 0;
+
     /**
-     * An item with no id is given the current time, so ids stay fixed for that item after the
-     * first call.
+     * An item with no id is given the next one, so ids stay fixed for that item after the first
+     * call.
      */
     @Override
     public long getItemId(int position) {
         if(list.get(position).getNuId()==0){
-            list.get(position).setNuId(System.currentTimeMillis());
+            list.get(position).setNuId(++lastUid);
         }
         return list.get(position).getNuId();
     }

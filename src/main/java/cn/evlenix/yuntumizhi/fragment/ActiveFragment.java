@@ -42,9 +42,10 @@ public class ActiveFragment extends BaseFragment {
     private NewestAdapter newestAdapter;
     private List<NewstBean> list = new ArrayList<>();
     /**
-     * The first page is loaded separately as page 1, so load-more starts from page 2.
+     * Next page for load-more: the first load (page 1) moves it on to 2, a refresh sets it to 2,
+     * and each non-empty page adds one.
      */
-    private int currentPage = 2;
+    private int currentPage = 1;
     private boolean mHasLoadedOnce;
     private boolean isPrepared;// 用来标记是否已经初始化完成
     private PagerSlidingTabStripHome mTabs;

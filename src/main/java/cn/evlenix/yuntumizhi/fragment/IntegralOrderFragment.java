@@ -102,6 +102,7 @@ public class IntegralOrderFragment extends BaseFragment {
         if ("00000000".equals(responseCode)) {
             // Cleared before the reload, so the rows are empty until the reply arrives.
             list.clear();
+            integralAdapter.notifyDataSetChanged();
             loadData(1, 2203);
         } else {
             toast(message);

@@ -39,10 +39,10 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
     private NewestAdapter newestAdapter;
     private List<NewstBean> list = new ArrayList<NewstBean>();
     /**
-     * Starts at 2 because the first load and every refresh fetch page 1, so load more goes on from
-     * page 2.
+     * Next page for load-more: the first load (page 1) moves it on to 2, a refresh sets it to 2,
+     * and each non-empty page adds one.
      */
-    private int currentPage = 2;
+    private int currentPage = 1;
     private  boolean  isPrepared;
     private  boolean  mHasLoadedOnce;
 
