@@ -93,7 +93,8 @@ import server.User;
  * check and the service tab with its web pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class,
+		RealTabs.Child.class})
 public class LaunchAndFeedsTest extends ServerTest {
 
 	@Before
@@ -413,11 +414,8 @@ public class LaunchAndFeedsTest extends ServerTest {
 
 	/** The main screen as the launch opens it (an empty intent) or with the given intent. */
 	private static MainActivity launch(Intent intent) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent == null ? new Intent(app(), MainActivity.class) : intent)
+		return Robolectric.buildActivity(MainActivity.class, intent == null ? new Intent(app(), MainActivity.class) : intent)
 				.setup().get();
-		// Robolectric answers getParent() from a field of its shadow, which the real tab launch leaves empty.
-		shadowOf(main.getCurrentActivity()).setParent(main);
-		return main;
 	}
 
 	/** The next screen the app starts, waiting (with the clock running) for replies and timers. */

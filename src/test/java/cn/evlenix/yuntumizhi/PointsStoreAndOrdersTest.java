@@ -354,13 +354,8 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		});
 		// Goods for owners only: instead of the cart the screen offers owner verification.
 		details("102").findViewById(R.id.act_commodity_details_joinShoppingCar).performClick();
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && find(d.getWindow().getDecorView(), "该商品仅限宝马车主兑换哦！") != null;
-			}
-		});
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该商品仅限宝马车主兑换哦！") != null);
 
 		details.findViewById(R.id.other_title_right).performClick();
 		ShoppingCarActivity cart = open(next(details), ShoppingCarActivity.class);
@@ -627,51 +622,40 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		idle();
 	}
 
-	private static Callable<Boolean> rowShows(final RecyclerView list, final String text) {
+	private static Callable<Boolean> rowShows(RecyclerView list, String text) {
 		return () -> row(list, text) != null;
 	}
 
-	private static Callable<Boolean> goodsCount(final RecyclerView list, final int count) {
+	private static Callable<Boolean> goodsCount(RecyclerView list, int count) {
 		return () -> names(list).size() == count;
 	}
 
-	private static Callable<Boolean> firstName(final RecyclerView list, final String name) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				List<String> names = names(list);
-				return !names.isEmpty() && name.equals(names.get(0));
-			}
-		};
+	private static Callable<Boolean> firstName(RecyclerView list, String name) {
+		return () -> !names(list).isEmpty() && name.equals(names(list).get(0));
 	}
 
-	private static Callable<Boolean> textIs(final Activity a, final int id, final String text) {
+	private static Callable<Boolean> textIs(Activity a, int id, String text) {
 		return () -> text.equals(text(a, id));
 	}
 
-	private static Callable<Boolean> toastShows(final String text) {
+	private static Callable<Boolean> toastShows(String text) {
 		return () -> ShadowToast.showedToast(text);
 	}
 
-	private static Callable<Boolean> visible(final View v) {
+	private static Callable<Boolean> visible(View v) {
 		return () -> v.getVisibility() == View.VISIBLE;
 	}
 
 	private static Callable<Boolean> payWindowShown() {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog d = ShadowDialog.getLatestDialog();
-				return d != null && d.isShowing() && d.findViewById(R.id.pay_details_window_sure) != null;
-			}
-		};
+		return () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.pay_details_window_sure) != null;
 	}
 
-	private static Callable<Boolean> finished(final Activity a) {
+	private static Callable<Boolean> finished(Activity a) {
 		return () -> a.isFinishing();
 	}
 
-	private static Callable<Boolean> finished(final Dialog d) {
+	private static Callable<Boolean> finished(Dialog d) {
 		return () -> !d.isShowing();
 	}
 
