@@ -221,7 +221,7 @@ public class WebViewActivity extends BaseActivity{
     public void showAllAuthorComment(String topicId ,String fid, String pid) {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url", Constants.BASE_URL + "forumeallauthorcomment" + "&token=" + getUserInfo().getToken() + "&secret=" + getUserInfo().getSecret() +
-                "&topicId=" + topicId + "&fid=" + fid + "&pid=" + topicId + "&version_num=" + Constants.VERSION_NUM + "&terminal=" + "2" + "&authcode=" + Base64.encode("forumeallauthorcomment".getBytes()));
+                "&topicId=" + topicId + "&fid=" + fid + "&pid=" + pid + "&version_num=" + Constants.VERSION_NUM + "&terminal=" + "2" + "&authcode=" + Base64.encode("forumeallauthorcomment".getBytes()));
         intent.putExtra("action", 1011);
         startActivity(intent);
     }

@@ -316,16 +316,13 @@ public class TopicFragment extends BaseFragment  {
         netWorkUtill.requestAddFriend(params, new MyReceiveDataListener() {
             @Override
             public void onReceive(int type, String code, String message, Object data) {
-                // This branch catches "00100001" first, so the later branch with the same code and
-                // the login redirect is never reached.
                 if ("00100001".equals(code)) {
                     toast("请重新登录");
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
                 } else if ("00000000".equals(code)) {
                     toast(message);
                     loadData(1, 1);
-                } else if ("00100001".equals(code)) {
-                    Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent);
                 } else {
                     toast(message);
                 }
