@@ -48,7 +48,7 @@ import server.Post;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp", shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class,
-		RealTabs.Sandbox.class, RealTabs.Child.class})
+		RealTabs.Sandbox.class})
 public class AppStartTest extends ServerTest {
 	private static final File OUT = new File("target/start");
 
@@ -84,6 +84,7 @@ public class AppStartTest extends ServerTest {
 		assertEquals("[StartActivity, NavigatorAcitivity, MainActivity]", reached.toString());
 		TabHost tabs = ((MainActivity) screen.get()).getTabHost();
 		assertEquals(5, tabs.getTabWidget().getTabCount());
+		screen.pause().stop().destroy();
 	}
 
 	/** Rows of the feed in the shown (home) tab that show a post of the server. */

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,8 +54,17 @@ import server.User;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class,
-		RealTabs.Sandbox.class, RealTabs.Child.class})
+		RealTabs.Sandbox.class})
 public class EveryScreenOpensTest extends ServerTest {
+
+	/** Closes MainActivity (its timers), and clears the sign-in flag, a static of the app that outlives this class in the run. */
+	@After
+	public void close() {
+		if (main != null) {
+			main.pause().stop().destroy();
+		}
+		Constants.is_user = false;
+	}
 
 	@Test
 	public void everyActivityOfTheManifestOpensAndIsResumed() throws Exception {

@@ -75,7 +75,7 @@ import server.User;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class,
-		RealTabs.Sandbox.class, RealTabs.Child.class})
+		RealTabs.Sandbox.class})
 public class ForumAndPostsTest extends ServerTest {
 
 	private User me;

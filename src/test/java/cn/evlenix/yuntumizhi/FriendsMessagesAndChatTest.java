@@ -172,7 +172,7 @@ public class FriendsMessagesAndChatTest extends ServerTest {
 		assertEquals(String.valueOf(other.uid), medals.getStringExtra("user_id"));
 		MedalActivity medalScreen = open(medals, MedalActivity.class);
 		RecyclerView grid = (RecyclerView) medalScreen.findViewById(R.id.act_medal_xRecyclerView);
-		waitUntil(() -> grid.getAdapter().getItemCount() > 0);
+		waitUntil(() -> grid.getAdapter().getItemCount() > 2);
 		synchronized (server.store()) {
 			assertEquals(server.store().array("medals").size(), grid.getAdapter().getItemCount() - 2);
 		}

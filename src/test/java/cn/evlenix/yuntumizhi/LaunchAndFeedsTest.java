@@ -93,8 +93,7 @@ import server.User;
  * check and the service tab with its web pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class,
-		RealTabs.Child.class})
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
 public class LaunchAndFeedsTest extends ServerTest {
 
 	@Before

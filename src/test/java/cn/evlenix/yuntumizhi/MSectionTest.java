@@ -50,28 +50,8 @@ import server.User;
 
 /** Job 35: the M tab: its banner and feed, the hot-topic and activity lists it opens, and a post opened from them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class,
-		MSectionTest.ChildParent.class})
+@Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
 public class MSectionTest extends ServerTest {
-
-	/** A child of a tab or tab group gets its parent, as on a device (Robolectric's getParent answers only what a test set). */
-	@Implements(Instrumentation.class)
-	public static class ChildParent extends ShadowInstrumentation {
-		@RealObject
-		private Instrumentation real;
-
-		@Implementation
-		protected void callActivityOnCreate(Activity activity, Bundle icicle) {
-			shadowOf(activity).setParent(ReflectionHelpers.<Activity>getField(activity, "mParent"));
-			reflector(Direct.class, real).callActivityOnCreate(activity, icicle);
-		}
-
-		@ForType(Instrumentation.class)
-		interface Direct {
-			@org.robolectric.util.reflector.Direct
-			void callActivityOnCreate(Activity activity, Bundle icicle);
-		}
-	}
 
 	private User member;
 	private MainActivity main;

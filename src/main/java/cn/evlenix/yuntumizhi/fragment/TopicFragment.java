@@ -358,6 +358,8 @@ public class TopicFragment extends BaseFragment  {
                 //显示recyclervivew跟vp
                 recyclerView.refreshComplete();
 
+                // onResume's refresh also asks for page 1 and may answer first, so page 1 replaces the list here too.
+                list.clear();
                 bindAdapter(code, message, data);
                 bindPager(code, message, data);
 
