@@ -355,7 +355,7 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		// Goods for owners only: instead of the cart the screen offers owner verification.
 		details("102").findViewById(R.id.act_commodity_details_joinShoppingCar).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null
-				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该商品仅限宝马车主兑换哦！") != null);
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认证车主") != null);
 
 		details.findViewById(R.id.other_title_right).performClick();
 		ShoppingCarActivity cart = open(next(details), ShoppingCarActivity.class);

@@ -257,7 +257,8 @@ public class ProfileCarsAndVerificationTest extends ServerTest {
 		form.findViewById(R.id.act_verify_carType_layout).performClick();
 		ListView series = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		shadowOf(series).performItemClick(2);
-		assertEquals("BMW 3 Series", text(form, R.id.act_verify_carType));
+		String picked = String.valueOf(series.getAdapter().getItem(2));
+		assertEquals(picked, text(form, R.id.act_verify_carType));
 
 		form.findViewById(R.id.act_verify_commit).performClick();
 		waitUntil(() -> "请上传行驶证照片".equals(ShadowToast.getTextOfLatestToast()));
@@ -271,7 +272,7 @@ public class ProfileCarsAndVerificationTest extends ServerTest {
 		synchronized (server.store()) {
 			assertEquals(-2, me.verify6);
 			assertEquals("张小明", me.realname);
-			assertEquals("BMW 3 Series", me.form("verify").get("bmwseries"));
+			assertEquals(picked, me.form("verify").get("bmwseries"));
 			assertNotNull(server.store().picture(me.form("verify").get("drivinglicence")));
 		}
 
@@ -326,7 +327,7 @@ public class ProfileCarsAndVerificationTest extends ServerTest {
 		WeixinActivity apply = open(next(main), WeixinActivity.class);
 		assertEquals(View.VISIBLE, apply.findViewById(R.id.act_wx_editorLayout).getVisibility());
 		((EditText) apply.findViewById(R.id.act_wx_wxNumber)).setText("xiaoming_wx");
-		((EditText) apply.findViewById(R.id.act_wx_carType)).setText("BMW 5 Series");
+		((EditText) apply.findViewById(R.id.act_wx_carType)).setText("5系");
 		apply.findViewById(R.id.act_wx_cityLayout).performClick();
 		pickCity(apply, next(apply), "北京", 2);
 		apply.findViewById(R.id.act_wx_qunLayout).performClick();

@@ -162,7 +162,7 @@ public class CarFriendFragment extends BaseFragment implements View.OnClickListe
         utill.add("type", "add");
         utill.add("uid", ((BaseActivity) activity).getUserInfo().getUid());
         utill.add("fuid", fuid);
-        utill.add("fname", ((BaseActivity) activity).getUserInfo().getUserName());
+        utill.add("fname", fname);
         utill.add("note", note);
         utill.add("gid", gid);
         netWorkUtill.requestAddFriend( utill, this, requestCode);
