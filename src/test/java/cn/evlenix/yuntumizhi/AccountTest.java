@@ -75,9 +75,6 @@ public class AccountTest extends ServerTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** The text of the last error bubble (BaseActivity.showPopupWindow), or "". */
 	private static String popup() {
@@ -108,18 +105,6 @@ public class AccountTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	@Test
 	public void logInKeepsTheTokenForTheNextRequestsAndLogOutForgetsIt() throws Exception {

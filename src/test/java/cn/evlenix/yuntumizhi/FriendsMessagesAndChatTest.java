@@ -402,10 +402,6 @@ public class FriendsMessagesAndChatTest extends ServerTest {
 		}
 	}
 
-	private static <T extends Activity> T open(Intent intent, Class<T> type) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	/** The list of the pager's page at position. */
 	private static RecyclerView list(Activity host, int position) {
@@ -493,11 +489,5 @@ public class FriendsMessagesAndChatTest extends ServerTest {
 		idle();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

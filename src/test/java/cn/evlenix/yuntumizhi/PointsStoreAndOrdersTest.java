@@ -529,18 +529,11 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		return intent;
 	}
 
-	private static <T extends Activity> T open(Intent intent, Class<T> type) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
@@ -585,22 +578,6 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
 		layout(list);
 		list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-	}
-
-	/** The view under v that shows exactly the text, or null. */
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = find(((ViewGroup) v).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The view of the list (a row, its header or footer) with the id, scrolled into view, or null. */
@@ -659,7 +636,4 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		return () -> !d.isShowing();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

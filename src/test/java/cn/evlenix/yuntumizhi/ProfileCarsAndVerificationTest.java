@@ -479,10 +479,6 @@ public class ProfileCarsAndVerificationTest extends ServerTest {
 		return intent;
 	}
 
-	private static <T extends Activity> T open(Intent intent, Class<T> type) {
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
 
 	/** Hands the finished screen's result to the screen that asked for it. */
 	private static void giveBack(Activity caller, Intent request, Activity callee) {
@@ -516,13 +512,7 @@ public class ProfileCarsAndVerificationTest extends ServerTest {
 		return false;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** A small picture file, as the gallery would hand it over. */
 	private static File picture(String name) throws Exception {
