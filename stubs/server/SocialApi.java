@@ -157,14 +157,7 @@ public class SocialApi {
 		if (u == null) {
 			return Reply.fail("00000001", "该用户不存在");
 		}
-		Map<String, Object> m = users.profile(req, u);
-		int birthYear = number(u.birthyear);
-		m.put("user_age", birthYear > 0 ? Calendar.getInstance().get(Calendar.YEAR) - birthYear : 0);
-		m.put("user_constellation", sign(number(u.birthmonth), number(u.birthday)));
-		m.put("user_level_score", String.valueOf(u.points));
-		m.put("level_score", String.valueOf(UserApi.level(u) * 100));
-		m.put("user_background_pic", req.origin + "/img/background.png");
-		m.put("user_medal_list", medalList(req, u));
+		Map<String, Object> m = memberProfile(req, u);
 		List<Post> posts = new ArrayList<Post>();
 		for (Post p : store.posts.values()) {
 			if (p.uid == u.uid) {
@@ -183,6 +176,19 @@ public class SocialApi {
 		m.put("firendstatus", status);
 		m.put("firendstatusdesc", new String[] {"", "加为好友", "等待验证", "已是好友"}[status]);
 		return Reply.ok(m);
+	}
+
+	/** The member's profile with what a member page adds: age, sign, level scores, background and medals. */
+	Map<String, Object> memberProfile(Request req, User u) {
+		Map<String, Object> m = users.profile(req, u);
+		int birthYear = number(u.birthyear);
+		m.put("user_age", birthYear > 0 ? Calendar.getInstance().get(Calendar.YEAR) - birthYear : 0);
+		m.put("user_constellation", sign(number(u.birthmonth), number(u.birthday)));
+		m.put("user_level_score", String.valueOf(u.points));
+		m.put("level_score", String.valueOf(UserApi.level(u) * 100));
+		m.put("user_background_pic", req.origin + "/img/background.png");
+		m.put("user_medal_list", medalList(req, u));
+		return m;
 	}
 
 	/** REGISTER_MEDAL_URL (user_id, or the member when empty): every medal with medalstatus 1 when earned. */

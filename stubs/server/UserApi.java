@@ -78,7 +78,8 @@ public class UserApi {
 
 	/**
 	 * GET_CODE (act = register, bindphone, passchange, find...): makes and keeps a code for the
-	 * mobile. A number must be free to register or bind, and known to change a password.
+	 * mobile. A number must be free to register or bind, and known to change a password (to find
+	 * one, a carmaker sign-in account's number will do).
 	 */
 	Object getCode(Request req) {
 		String mobile = req.get("mobile").trim();
@@ -90,7 +91,7 @@ public class UserApi {
 		if (("register".equals(act) || "bindphone".equals(act)) && known) {
 			return Reply.fail("00000003", "该手机号已注册");
 		}
-		if (("passchange".equals(act) || "find".equals(act)) && !known) {
+		if (("passchange".equals(act) || "find".equals(act)) && !known && !("find".equals(act) && store.gcdmAccounts.containsKey(mobile))) {
 			return Reply.fail("00000004", "该手机号未注册");
 		}
 		store.sendCode(mobile);
@@ -197,13 +198,13 @@ public class UserApi {
 		return Reply.ok(userBean(req, u, msg));
 	}
 
-	/** USERINFO_URL: the member's profile in data. */
+	/** USERINFO_URL: the member's profile in data, as the member page sends it. */
 	Object userInfo(Request req) {
 		User u = store.user(req);
 		if (u == null) {
 			return Reply.badToken();
 		}
-		return Reply.ok(profile(req, u));
+		return Reply.ok(new SocialApi(store).memberProfile(req, u));
 	}
 
 	/** MESSAGE_NOTICE_URL: {count} of unread notices. */

@@ -2,12 +2,12 @@
 // done; start() hands every registered listener one fix (LocType TypeGpsLocation = 61) on the main
 // looper, built from the Java system property "yuntumizhi.location", read at each start():
 //   latitude|longitude|province|city|citycode|district|street|address
-// e.g. -Dyuntumizhi.location="31.2304|121.4737|上海市|上海市|020100|黄浦区|南京东路|上海市黄浦区南京东路"
+// e.g. -Dyuntumizhi.location="31.2304|121.4737|上海市|上海市|101020100|黄浦区|南京东路|上海市黄浦区南京东路"
 // Empty or missing fields keep the default, which is Tiananmen, Beijing:
-//   39.9087|116.3975|北京市|北京市|010100|东城区|东长安街|北京市东城区东长安街
-// The city code is the weather service's code (the app asks for weather with "CH" + code, so
-// Beijing is CH010100); the app itself only prints getCityCode(). The address fields are filled
-// only when the option asks for the address.
+//   39.9087|116.3975|北京市|北京市|101010100|东城区|东长安街|北京市东城区东长安街
+// The city code is the weather service's code, as in the server's city list (the app asks for
+// weather with "CH" + code, so Beijing is CH101010100). The address fields are filled only when
+// the option asks for the address.
 package com.baidu.location;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ import java.util.Locale;
 public class LocationClient {
 	/** Name of the system property holding the location handed out. */
 	public static final String LOCATION_PROPERTY = "yuntumizhi.location";
-	static final String DEFAULT_LOCATION = "39.9087|116.3975|北京市|北京市|010100|东城区|东长安街|北京市东城区东长安街";
+	static final String DEFAULT_LOCATION = "39.9087|116.3975|北京市|北京市|101010100|东城区|东长安街|北京市东城区东长安街";
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();

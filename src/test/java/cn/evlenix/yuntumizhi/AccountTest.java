@@ -250,6 +250,7 @@ public class AccountTest extends ServerTest {
 		login.findViewById(R.id.act_login_forget).performClick();
 		final ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
 		type(forget, R.id.fragment_phone_num_mobile, "13911115555");
+		assertTabScreenShows(forget, "13911115555");
 		forget.findViewById(R.id.fragment_phone_num_get_code).performClick();
 		waitUntil(() -> server.lastCode("13911115555") != null);
 		type(forget, R.id.fragment_phone_num_code, server.lastCode("13911115555"));
@@ -365,6 +366,37 @@ public class AccountTest extends ServerTest {
 		forget.findViewById(R.id.act_bind_forget_next).performClick();
 		waitUntil(() -> forget.isFinishing());
 		assertNotNull(server.lastCode("13911118888"));
+	}
+
+	@Test
+	public void theLoginsCarmakerPartResetsTheCarmakerPasswordByPhone() throws Exception {
+		synchronized (server.store()) {
+			GcdmApi.addAccount(server.store(), "13911110000", MD5Util.getMD5Str("Motor2024"), "", "", "1");
+		}
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.act_login_gcdm_reset).performClick();
+		NewRegisterActivity phone = next(login, NewRegisterActivity.class);
+		type(phone, R.id.act_new_register_phone, "13911110000");
+		phone.findViewById(R.id.act_new_register_next).performClick();
+		RegisterVerify code = next(phone, RegisterVerify.class);
+		waitUntil(() -> server.lastCode("13911110000") != null);
+		type(code, R.id.act_reg_verify_code, server.lastCode("13911110000"));
+		code.findViewById(R.id.act_reg_verify_next).performClick();
+		Register_setpw setpw = next(code, Register_setpw.class);
+		type(setpw, R.id.act_reg_setpw_passWord, "Motor2025");
+		setpw.findViewById(R.id.act_reg_setpw_next).performClick();
+		waitForToast("密码修改成功");
+
+		LoginActivity old = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(old, R.id.act_login_name, "13911110000");
+		type(old, R.id.act_login_pwd, "Motor2024");
+		old.findViewById(R.id.act_login_gcdm).performClick();
+		waitForToast("车主账号或密码错误");
+		LoginActivity renewed = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(renewed, R.id.act_login_name, "13911110000");
+		type(renewed, R.id.act_login_pwd, "Motor2025");
+		renewed.findViewById(R.id.act_login_gcdm).performClick();
+		waitUntil(renewed::isFinishing);
 	}
 
 	@Test

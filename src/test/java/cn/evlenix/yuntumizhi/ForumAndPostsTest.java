@@ -133,8 +133,10 @@ public class ForumAndPostsTest extends ServerTest {
 			assertTrue(p.praises.contains(me.uid));
 		}
 
-		screen.findViewById(R.id.intricacy_title_favorite).performClick();
-		until(() -> me.favorites.contains(p.tid));
+		View favourite = screen.findViewById(R.id.intricacy_title_favorite);
+		favourite.performClick();
+		// The screen takes the reply too, so that it does not reach the next test.
+		until(() -> me.favorites.contains(p.tid) && shadowOf(favourite.getBackground()).getCreatedFromResId() == R.mipmap.colloct_selecd);
 
 		screen.findViewById(R.id.intricacy_title_share).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();

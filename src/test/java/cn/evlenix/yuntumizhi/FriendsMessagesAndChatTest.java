@@ -136,6 +136,7 @@ public class FriendsMessagesAndChatTest extends ServerTest {
 		idle();
 		RecyclerView friends = list(tabs, 0);
 		waitUntil(() -> row(friends, friend.username) != null);
+		assertTabScreenShows(tabs, friend.username);
 		row(friends, friend.username).performClick();
 		CarFriendMainActivity page = open(shadowOf(tabs).getNextStartedActivity(), CarFriendMainActivity.class);
 		TextView button = (TextView) page.findViewById(R.id.fragmen_person_friend);
@@ -153,6 +154,7 @@ public class FriendsMessagesAndChatTest extends ServerTest {
 		User me = member();
 		User other = member();
 		Post post = post(other, "周末跑山记");
+		post(me, "提车一周感受");
 		synchronized (server.store()) {
 			other.mfansVerify = 1;
 			me.points = 120;
@@ -178,6 +180,13 @@ public class FriendsMessagesAndChatTest extends ServerTest {
 		}
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.menu_head).performClick();
+		CarFriendInfoActivity own = open(shadowOf(main).getNextStartedActivity(), CarFriendInfoActivity.class);
+		waitUntil(() -> "积分：120".equals(text(own, R.id.act_car_friend_info_point)));
+		assertEquals("JOY币：7", text(own, R.id.act_car_friend_info_joy));
+		assertEquals("文章：1", text(own, R.id.act_car_friend_info_articleNum));
+		assertEquals(5, ((RecyclerView) own.findViewById(R.id.act_car_friend_info_medal)).getAdapter().getItemCount());
+
 		main.findViewById(R.id.menu_headLayout).performClick();
 		PersonActivity centre = open(shadowOf(main).getNextStartedActivity(), PersonActivity.class);
 		waitUntil(() -> me.username.equals(text(centre, R.id.fragment_person_name)));
@@ -227,6 +236,7 @@ public class FriendsMessagesAndChatTest extends ServerTest {
 		idle();
 		RecyclerView replies = list(centre, 1);
 		waitUntil(() -> row(replies, post.title) != null);
+		assertTabScreenShows(centre, post.title);
 		row(replies, post.title).performClick();
 		Intent detail = shadowOf(centre).getNextStartedActivity();
 		assertEquals(NewestInfoActivity.class.getName(), detail.getComponent().getClassName());

@@ -39,6 +39,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -71,8 +72,10 @@ import cn.evlenix.yuntumizhi.activity.ServiceActivity;
 import cn.evlenix.yuntumizhi.activity.SetActivity;
 import cn.evlenix.yuntumizhi.activity.StartActivity;
 import cn.evlenix.yuntumizhi.activity.WebViewActivity;
+import cn.evlenix.yuntumizhi.bean.NewstBean;
 import cn.evlenix.yuntumizhi.bean.UserBean;
 import cn.evlenix.yuntumizhi.constants.Constants;
+import cn.evlenix.yuntumizhi.fragment.TopicFragment;
 import cn.evlenix.yuntumizhi.network.GetParamsUtill;
 import cn.evlenix.yuntumizhi.network.NetWorkUtill;
 import cn.evlenix.yuntumizhi.newActivity.CarFriendInfoActivity;
@@ -128,7 +131,7 @@ public class LaunchAndFeedsTest extends ServerTest {
 				}
 			}
 		}
-		int rows = picked;
+		int rows = Math.min(picked, 20);
 		String first = banner;
 		until(() -> rows(topics, 1) == rows && texts(topics).contains(first));
 	}
@@ -156,10 +159,25 @@ public class LaunchAndFeedsTest extends ServerTest {
 	public void homeFeedsRefreshAndLoadMore() throws Exception {
 		User member = signIn("feeds01");
 		for (int i = 0; i < 25; i++) {
-			post(member, "自驾路书 " + i, 0);
+			post(member, "自驾路书 " + i, 0).digest = true;
 		}
 		HomePagerActivity home = (HomePagerActivity) launch(null).getCurrentActivity();
 		ViewPager pager = home.findViewById(R.id.pager);
+		XRecyclerView topics = feed(home, 0);
+		until(() -> rows(topics, 1) == 20);
+		// Page 1 again as a refresh, then as the first load whose reply comes last: load-more still brings page 2.
+		TopicFragment topic = (TopicFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+		List<NewstBean> shown = ReflectionHelpers.getField(topic, "list");
+		Post refreshed = post(member, "刷新后的精选", 30);
+		refreshed.digest = true;
+		topic.loadData(1, 1);
+		until(() -> shown.stream().anyMatch(row -> refreshed.title.equals(row.getTitle())));
+		Post late = post(member, "首次加载的精选", 40);
+		late.digest = true;
+		topic.loadData(1, 1003);
+		until(() -> shown.stream().anyMatch(row -> late.title.equals(row.getTitle())));
+		topics.smoothScrollToPosition(topics.getAdapter().getItemCount() - 1);
+		until(() -> rows(topics, 1) > 20);
 		pager.setCurrentItem(1);
 		XRecyclerView active = feed(home, 1);
 		until(() -> rows(active, 0) == 1 && texts(active).contains("周末城市夜骑"));
@@ -222,6 +240,16 @@ public class LaunchAndFeedsTest extends ServerTest {
 		until(() -> temperature.getText().toString().equals("29/24℃"));
 		assertEquals("优", ((TextView) home.findViewById(R.id.air)).getText().toString());
 		assertEquals("上海", prefs.getCityInfo().getCityname());
+
+		// The current city, from the location fix, brings that city's weather.
+		temperature.performClick();
+		Intent again = next();
+		SelectCityAcitivty here = Robolectric.buildActivity(SelectCityAcitivty.class, again).setup().get();
+		TextView current = here.findViewById(R.id.act_select_city_text);
+		until(() -> current.getText().toString().equals("北京市"));
+		current.performClick();
+		shadowOf(home).receiveResult(again, shadowOf(here).getResultCode(), shadowOf(here).getResultIntent());
+		until(() -> temperature.getText().toString().equals("31/22℃"));
 	}
 
 	@Test

@@ -175,11 +175,30 @@ public class MSectionTest extends ServerTest {
 		assertTrue(current() instanceof MActivity);
 		assertFalse(main.isFinishing());
 
-		// The "精彩" button opens the activity list: the M boards' activities only.
+		// The "精彩" button opens the activity list: the M boards' activities only, twenty a page;
+		// twenty newer ones fill page 1 and the first load-more brings page 2.
+		synchronized (server.store()) {
+			for (int i = 1; i <= 20; i++) {
+				Post a = new Post();
+				a.tid = server.store().newId();
+				a.fid = 6;
+				a.title = "M 活动 " + a.tid;
+				a.starttime = Store.now() + i;
+				a.endtime = a.starttime + 86400;
+				server.store().posts.put(a.tid, a);
+			}
+		}
 		m.findViewById(R.id.tab_jingcai_iv).performClick();
 		final MActiveListAcitivty active = (MActiveListAcitivty) current();
 		final RecyclerView activeList = (RecyclerView) active.findViewById(R.id.act_home_pager_rv);
-		waitUntil(() -> row(activeList, "M 车主驾驶培训") != null);
+		waitUntil(() -> activeList.getAdapter().getItemCount() == 22);
+		activeList.scrollToPosition(21);
+		row(activeList, "");
+		activeList.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+		waitUntil(() -> {
+			activeList.scrollToPosition(activeList.getAdapter().getItemCount() - 1);
+			return row(activeList, "M 车主驾驶培训") != null;
+		});
 		assertNull(row(activeList, "周末城市夜骑"));
 		row(activeList, "M 车主驾驶培训").performClick();
 		post = opened(active);

@@ -207,7 +207,7 @@ public class ProfileCarsAndVerificationTest extends ServerTest {
 			assertEquals(1, me.cars.size());
 			AccountApi.Car car = me.cars.get(0);
 			assertEquals("LBV3A5109EMA12345 沪A12345", car.chejia + " " + car.chepai);
-			assertEquals("101020100 310101", car.provincecode + " " + car.citycode);
+			assertEquals("310101 101020100", car.provincecode + " " + car.citycode);
 		}
 
 		garageScreen.pause().resume();

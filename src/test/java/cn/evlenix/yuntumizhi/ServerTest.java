@@ -61,6 +61,29 @@ public abstract class ServerTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/**
+	 * Lays a tab screen (TabStripActivity) out on a 360x640 dp screen: its tabs and pager sit
+	 * below the title, on screen and with a height, and the pager shows the text there.
+	 */
+	protected static void assertTabScreenShows(Activity screen, String text) {
+		float dp = screen.getResources().getDisplayMetrics().density;
+		View root = screen.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(Math.round(360 * dp), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(Math.round(640 * dp), View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		View title = screen.findViewById(R.id.act_tab_strip_title);
+		View tabs = screen.findViewById(R.id.act_tab_strip_tabs);
+		View pager = screen.findViewById(R.id.act_tab_strip_pager);
+		assertTrue(tabs.getHeight() > 0 && tabs.getTop() >= title.getBottom());
+		assertTrue(pager.getHeight() > 0 && pager.getTop() >= tabs.getBottom() && pager.getBottom() <= root.getHeight());
+		View shown = find(pager, text);
+		int[] at = new int[2];
+		int[] area = new int[2];
+		shown.getLocationInWindow(at);
+		pager.getLocationInWindow(area);
+		assertTrue(shown.getHeight() > 0 && at[1] >= area[1] && at[1] + shown.getHeight() <= area[1] + pager.getHeight());
+	}
+
 	/** The view under view that shows exactly the text, or null. */
 	protected static View find(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {

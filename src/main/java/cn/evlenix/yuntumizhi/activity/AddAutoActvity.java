@@ -160,10 +160,10 @@ public class AddAutoActvity extends BaseActivity{
             DistrictBean provinceInfo = (DistrictBean) data.getSerializableExtra("provInfo");
 
             Log.i("onActivityResult", cityInfo.getCityname());
-            // The picker's first level (cityInfo) is the province, its second (provInfo) the city,
-            // as the name shown below and the other screens that use the picker take them.
-            provincecode = cityInfo.getCitycode();
-            citycode = provinceInfo.getK();
+            citycode = cityInfo.getCitycode();
+            // Province code comes from getK and the displayed province name from getV of the same
+            // bean.
+            provincecode = provinceInfo.getK();
             add_auto_city_tv.setText(cityInfo.getCityname() + " " + provinceInfo.getV());
         }
     }

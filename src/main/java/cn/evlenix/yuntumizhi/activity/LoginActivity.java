@@ -27,6 +27,7 @@ import org.xutils.http.RequestParams;
  * that post afterwards. Links to registration and to the forgotten-password screen.
  * The carmaker account (GCDM) signs in with its mobile and password at the carmaker sign-in
  * service; its member then signs in, or binds a forum account, or registers one (BindGCDMActivity).
+ * Links to the carmaker account's registration, its password reset and the forgotten binding.
  */
 public class LoginActivity extends BaseActivity {
 
@@ -60,6 +61,7 @@ public class LoginActivity extends BaseActivity {
 		findViewById(R.id.act_login_gcdm).setOnClickListener(this);
 		findViewById(R.id.act_login_gcdm_register).setOnClickListener(this);
 		findViewById(R.id.act_login_gcdm_forget).setOnClickListener(this);
+		findViewById(R.id.act_login_gcdm_reset).setOnClickListener(this);
 	}
 
 	@Override
@@ -88,6 +90,13 @@ public class LoginActivity extends BaseActivity {
 				break;
 			case R.id.act_login_gcdm_forget:
 				startActivity(new Intent(this, BindGCDMForgetActivity.class));
+				break;
+			case R.id.act_login_gcdm_reset:
+				// The carmaker password reset: phone, SMS code (RegisterVerify), new password (Register_setpw).
+				Intent reset = new Intent(this, NewRegisterActivity.class);
+				reset.putExtra("type", "find");
+				reset.putExtra("usertype", "GCDM");
+				startActivity(reset);
 				break;
 		}
 	}

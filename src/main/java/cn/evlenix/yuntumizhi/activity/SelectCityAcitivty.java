@@ -76,6 +76,7 @@ public class SelectCityAcitivty extends LocationActivity {
         // then it shows a progress message and the clicks are turned off.
         if (!"".equals(cityName) && cityName != null) {
             act_select_city_text.setText(cityName);
+            cityCode = location.getCityCode();
             act_select_city_text.setClickable(true);
             act_select_city_text.setOnClickListener(this);
             Log.i("SelectCityActivity-->", "cityCode=" + cityCode);

@@ -52,8 +52,8 @@ public class TopicFragment extends BaseFragment  {
 
     private List<NewstBean> list = new ArrayList<>();
     /**
-     * Next page to ask for on load-more. Page 1 comes from init or refresh, so this starts at 2. A
-     * refresh resets it to 2, and bindAdapter adds one after each non-empty page.
+     * Next page to ask for on load-more. Page 1 comes from init or refresh, so this starts at 2. Init
+     * and refresh reset it to 2, and bindAdapter adds one after each non-empty page.
      */
     private int currentPage = 2;
     private XRecyclerView recyclerView;
@@ -362,7 +362,8 @@ public class TopicFragment extends BaseFragment  {
                 list.clear();
                 bindAdapter(code, message, data);
                 bindPager(code, message, data);
-
+                // Page 1 as in a refresh: the next load-more asks for page 2 whichever reply came last.
+                currentPage = 2;
                 break;
             case 1://刷新refresh
 

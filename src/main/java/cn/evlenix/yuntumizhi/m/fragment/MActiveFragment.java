@@ -41,9 +41,10 @@ public class MActiveFragment extends BaseFragment {
     private List<NewstBean> list = new ArrayList<>();
     private NewestAdapter newestAdapter;
     /**
-     * Starts at 2 because the first page is fetched by the initial load.
+     * Next page for load-more: the first load (page 1) moves it on to 2, a refresh sets it to 2,
+     * and each non-empty page adds one.
      */
-    private int currentPage = 2;
+    private int currentPage = 1;
 
     @Override
     protected void lazyLoad() {
