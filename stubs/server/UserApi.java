@@ -88,10 +88,11 @@ public class UserApi {
 			return Reply.fail("00000001", "请输入正确的手机号");
 		}
 		boolean known = store.userByMobile(mobile) != null;
+		boolean carmaker = "find".equals(act) && store.gcdmAccounts.containsKey(mobile);
 		if (("register".equals(act) || "bindphone".equals(act)) && known) {
 			return Reply.fail("00000003", "该手机号已注册");
 		}
-		if (("passchange".equals(act) || "find".equals(act)) && !known && !("find".equals(act) && store.gcdmAccounts.containsKey(mobile))) {
+		if (("passchange".equals(act) || "find".equals(act)) && !known && !carmaker) {
 			return Reply.fail("00000004", "该手机号未注册");
 		}
 		store.sendCode(mobile);
