@@ -390,13 +390,14 @@ public class BaseActivity extends FragmentActivity implements MyReceiveDataListe
         if (requestCode != 1045 && requestCode != 2225)
             toast(getResources().getString(R.string.net_work_time_out) + requestCode);
         svProgressHUD.dismiss(this);
+        isLoading = false;
     }
 
     public static int newCount=0;
 
     @Override
     public void onReceive(int requestCode, String code, String message, Object data) {
-
+        isLoading = false;
     }
 
     @Override
@@ -439,7 +440,7 @@ public class BaseActivity extends FragmentActivity implements MyReceiveDataListe
 
     public void startLoading() {
         // Does nothing when initLoadingView found no view with that id. Once a load starts,
-        // isLoading stays true and only code outside this class clears it.
+        // isLoading stays true until a reply or timeout arrives through onReceive or onFile.
         if (loadingView == null) return;
         loadingView.setVisibility(View.VISIBLE);
         loadingPb.setVisibility(View.VISIBLE);
