@@ -194,7 +194,7 @@ public class CarFriendMainActivity extends BaseActivity {
     }
 
     private void bindAdapter(int requestCode, String code, String msg, Object obj) {
-        if (code.equals("00000000")) {
+        if (code.equals("00000000") && !"".equals(obj)) {
             initUserInfo(GsonUtill.getObejctFromJSON(obj.toString(), CarFriendMainBean.class));
         } else if ("00100001".equals(code)) {
             toast(getResources().getString(R.string.reset_hint));
@@ -206,6 +206,8 @@ public class CarFriendMainActivity extends BaseActivity {
     public void onFile(int requestCode, Object obj) {
         super.onFile(requestCode, obj);
         svProgressHUD.dismiss(this);
+        xRecyclerView.refreshComplete();
+        xRecyclerView.loadMoreComplete();
     }
 
     @Override
