@@ -115,6 +115,7 @@ public class CarportActivity extends BaseActivity{
                 // The list is cleared before binding, so each reload replaces the old entries
                 // rather than adding to them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 bindAdapter(code,msg,data);
                 break;
         }
@@ -126,8 +127,11 @@ public class CarportActivity extends BaseActivity{
         // code leaves the list empty after the clear.
         if("00000000".equals(code)) {
             Log.i("bindAdapter code",data.toString());
-            list.addAll( GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<CarPortBean>>() {
-            }));
+            List<CarPortBean> cars = GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<CarPortBean>>() {
+            });
+            if (cars != null) {
+                list.addAll(cars);
+            }
             adapter.notifyDataSetChanged();
         }else if("00100001".equals(code)) {
             toast(getResources().getString(R.string.reset_hint));
