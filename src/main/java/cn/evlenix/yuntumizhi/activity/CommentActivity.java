@@ -225,13 +225,13 @@ public class CommentActivity extends PhotoBaseAct {
 			if ("".equals(text_reply_edit.getText().toString())) {
 				toast("请输入回复内容");
 			} else {
-				if (mSelectPath.size() == 0) {
+				if (mSelectPath.size() == 0 || current_index >= mSelectPath.size()) {
 
 					reply();
 
 				} else {
 
-					// With pictures selected the reply is not sent here. It is sent by initAvatar
+					// With pictures still to upload the reply is not sent here. It is sent by initAvatar
 					// once the last upload succeeds.
 					upLoadPhoto(current_index);
 				}
