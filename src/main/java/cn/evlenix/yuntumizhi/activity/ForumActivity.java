@@ -64,7 +64,7 @@ public class ForumActivity extends BaseActivity {
 		s.setSaveFormData(false);
 		s.setGeolocationEnabled(true);//h5获取位置
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			s.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		s.setJavaScriptCanOpenWindowsAutomatically(true);
 		s.setPluginState(WebSettings.PluginState.ON);
