@@ -101,7 +101,9 @@ public class JoinWeixinActivity extends BaseActivity implements
 			button.setTextSize(16);
 			flockRadioGroup.addView(button);
 		}
-		((RadioButton) flockRadioGroup.getChildAt(0)).setChecked(true);
+		if (flockRadioGroup.getChildCount() > 0) {
+			((RadioButton) flockRadioGroup.getChildAt(0)).setChecked(true);
+		}
 		commit.setOnClickListener(this);
 		initData();
 	}
