@@ -211,8 +211,7 @@ public class NavigatorAcitivity extends BaseActivity {
         if ("succ".equals(code)) {
             try {
                 JSONObject object = new JSONObject(data.toString());
-                // Only JSONException is caught; an empty data array or a missing getPic makes
-                // get(0) or contains throw instead.
+                // Only JSONException is caught; a missing getPic makes contains throw instead.
                 List<NavigationListBean> lBeans = GsonUtill.getListObjectFromJSON(object.getJSONArray("data").toString(), new TypeToken<List<NavigationListBean>>() {
                 });
 
@@ -233,15 +232,17 @@ public class NavigatorAcitivity extends BaseActivity {
                 } else {
                     indicator.setVisibility(View.VISIBLE);
                 }
-                setInfo(lBeans.get(0));
-                act_time_root.setVisibility(View.VISIBLE);
-                // Video and GIF splashes get 4 seconds, static images 2.
-                if(lBeans.get(0).getPic().contains("mp4")){
-                    timerNumber=4;
-                }else if(lBeans.get(0).getPic().contains("gif")){
-                    timerNumber=4;
-                }else {
-                    timerNumber=2;
+                if (!lBeans.isEmpty()) {
+                    setInfo(lBeans.get(0));
+                    act_time_root.setVisibility(View.VISIBLE);
+                    // Video and GIF splashes get 4 seconds, static images 2.
+                    if(lBeans.get(0).getPic().contains("mp4")){
+                        timerNumber=4;
+                    }else if(lBeans.get(0).getPic().contains("gif")){
+                        timerNumber=4;
+                    }else {
+                        timerNumber=2;
+                    }
                 }
 
             } catch (JSONException e) {
