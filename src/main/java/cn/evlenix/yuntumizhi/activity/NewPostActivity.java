@@ -1174,9 +1174,11 @@ public class NewPostActivity extends PhotoBaseAct implements
                     }
                     finish();
                 } else {
-                    // A rejected publish unlocks submit again. listaid and everyTimeCurrent keep
-                    // their values from the previous attempt.
+                    // A rejected publish unlocks submit again. listaid and everyTimeCurrent are
+                    // reset so the next attempt uploads every image again.
                     isComment = true;
+                    listaid.clear();
+                    everyTimeCurrent = 0;
                     toast(requestMsg);
                 }
                 break;
@@ -1206,7 +1208,9 @@ public class NewPostActivity extends PhotoBaseAct implements
             List<GambitBean> list = GsonUtill.getListObjectFromJSON(requestData.toString(), new TypeToken<List<GambitBean>>() {
             });
             allLabelList.clear();
-            allLabelList.addAll(list);
+            if (list != null) {
+                allLabelList.addAll(list);
+            }
             allLabelAdapter.notifyDataSetChanged();
         } else {
             toast(requestMsg);
@@ -1261,9 +1265,12 @@ public class NewPostActivity extends PhotoBaseAct implements
                 toast(requestMsg);
             }
         } else if ("00100001".equals(requestCode)) {
+            isComment = true;
             toast(getResources().getString(R.string.reset_hint));
             startActivity(new Intent(this, LoginActivity.class));
             return;
+        } else {
+            isComment = true;
         }
 
     }
