@@ -185,10 +185,10 @@ public class NewestInfoActivity extends PhotoBaseAct implements ShareOnClickList
         getURI();
 
 
-        System.out.println("uri="+uri);
+        System.out.println("topicId="+topicId);
 
         window=new SharePopupWindow(this);
-        Log.i("uri","uri="+uri);
+        Log.i("uri","topicId="+topicId);
         window.setShareOnClickListener(this);
 
 
@@ -227,7 +227,7 @@ public class NewestInfoActivity extends PhotoBaseAct implements ShareOnClickList
         webSettings.setGeolocationEnabled(true);//定位
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 能够同时显示http和https
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);//js on win
@@ -306,7 +306,6 @@ public class NewestInfoActivity extends PhotoBaseAct implements ShareOnClickList
     protected void onPause() {
         super.onPause();
         act_newst_info_wv.onPause();
-        Constants.is_need_refresh = true;
     }
 
     @Override
@@ -414,6 +413,7 @@ public class NewestInfoActivity extends PhotoBaseAct implements ShareOnClickList
         i.putExtra("replyname", replyName);
         i.putExtra("isM", isM);
         i.putExtra("topicTags",topicTags);
+        Constants.is_need_refresh = true;
         startActivity(i);
     }
 
@@ -433,6 +433,7 @@ public class NewestInfoActivity extends PhotoBaseAct implements ShareOnClickList
         intent.putExtra("theme", theme);//主题
         intent.putExtra("boardname", boardName);
         intent.putExtra("topicTags", topicTags);
+        Constants.is_need_refresh = true;
         startActivity(intent);
     }
 
@@ -543,7 +544,7 @@ public class NewestInfoActivity extends PhotoBaseAct implements ShareOnClickList
         getParamsUtill.add("topicId", topicId);
         getParamsUtill.add("user_id", getUserInfo().getUid());
         netWorkUtill.requestInvitationInfo(getParamsUtill, this, i);
-        Constants.log_i("NewestInfoActivity", "loadData", Constants.INVITATIONINFO_POSTLIST_URL + getParamsUtill.getApandParams());
+        Constants.log_i("NewestInfoActivity", "loadData", Constants.INVITATIONINFO_POSTLIST_URL);
     }
 
 
@@ -904,7 +905,9 @@ public class NewestInfoActivity extends PhotoBaseAct implements ShareOnClickList
         switch (requestCode) {
             case 1001:
             case 1002:
-                dealWithGetPicResult(requestCode, data);
+                if (resultCode == RESULT_OK) {
+                    dealWithGetPicResult(requestCode, data);
+                }
                 break;
             case 2:
                 if (resultCode == RESULT_OK) {
