@@ -170,6 +170,7 @@ public class NoticeActivity extends BaseActivity {
                 // The list is cleared before bindAdapter appends, so a fresh load replaces the
                 // contents instead of adding duplicates to them.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 bindAdapter(top, msg, object);
                 break;
@@ -179,6 +180,7 @@ public class NoticeActivity extends BaseActivity {
                 // Refresh scrolls back to the top because the list is rebuilt from page 1.
                 xRecyclerView.smoothScrollToPosition(0);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 bindAdapter(top, msg, object);
                 break;
@@ -189,6 +191,13 @@ public class NoticeActivity extends BaseActivity {
                 bindAdapter(top, msg, object);
                 break;
         }
+    }
+
+    @Override
+    public void onFile(int requestCode, Object data) {
+        super.onFile(requestCode, data);
+        xRecyclerView.refreshComplete();
+        xRecyclerView.loadMoreComplete();
     }
 
     @Override
@@ -211,7 +220,9 @@ public class NoticeActivity extends BaseActivity {
         if (top.equals("00000000")) {
             List<NoticeBean> listObjectFromJSON = GsonUtill.getListObjectFromJSON(object.toString(), new TypeToken<List<NoticeBean>>() {
             });
-            list.addAll(listObjectFromJSON);
+            if (listObjectFromJSON != null) {
+                list.addAll(listObjectFromJSON);
+            }
             adapter.notifyDataSetChanged();
             // The page number advances even when the returned page is empty, so a load more past
             // the end moves it further.
