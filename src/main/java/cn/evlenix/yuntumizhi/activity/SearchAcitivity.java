@@ -335,11 +335,10 @@ public class SearchAcitivity extends BaseActivity {
      */
     private void handleFudaiResult(String code, String msg, Object other) {
         try {
-            // Reads gift_type as a boxed Integer; a missing key makes opt return null and the
-            // unboxing throws, which this catch does not cover. Types 0, 1, 2 and 4 each map to
-            // one screen and any other value shows nothing.
+            // Reads gift_type as an int; a missing or non-numeric value reads as -1. Types 0, 1,
+            // 2 and 4 each map to one screen and any other value shows nothing.
             JSONObject object = new JSONObject(other.toString());
-            int type = (Integer) object.opt("gift_type");
+            int type = object.optInt("gift_type", -1);
             switch (type) {
             case 0:
                 showEmptyResult();
