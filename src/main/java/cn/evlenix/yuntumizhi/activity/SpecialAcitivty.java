@@ -508,6 +508,7 @@ public class SpecialAcitivty extends BaseActivity {
                 // recyclerView is a field of the base class, not xRecyclerView.
                 recyclerView.smoothScrollToPosition(0);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 bindAdapter(respCode, respMsg, object);
                 break;
             case 2:
@@ -557,6 +558,7 @@ public class SpecialAcitivty extends BaseActivity {
             // page still advances it.
             if (mlist.size() == 0 && currentPage == 1) {
                 toast("暂时没任何帖子");
+                adapter.notifyDataSetChanged();
                 return;
             }
             list.addAll(mlist);
@@ -573,7 +575,9 @@ public class SpecialAcitivty extends BaseActivity {
     @Override
     public void onFile(int requestCode, Object object) {
         super.onFile(requestCode, object);
-        // On failure only the load-more spinner is stopped; the progress HUD stays.
+        // On failure the progress HUD is dismissed and both the refresh and load-more spinners are stopped.
+        svProgressHUD.dismiss(getParent());
+        xRecyclerView.refreshComplete();
         xRecyclerView.loadMoreComplete();
     }
 
