@@ -19,6 +19,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -81,12 +82,13 @@ public class StartActivity extends BaseActivity {
     }
 
     private void bindDate(String respCode, String respMsg, Object object) {
-        // Only respCode "succ" moves on; any other code or a JSONException leaves the splash open
-        // with no navigation.
+        // Only respCode "succ" reads navigation items; any other code or a JSONException opens
+        // MainActivity.
         if ("succ".equals(respCode)) {
             try {
                 JSONObject obj = new JSONObject(object.toString());
-                String str = obj.optJSONArray("data").toString();
+                JSONArray data = obj.optJSONArray("data");
+                String str = data == null ? "[]" : data.toString();
                 List<NavigationListBean> mlist;
                 mlist = GsonUtill.getListObjectFromJSON(str, new TypeToken<List<NavigationListBean>>() {
                 });
@@ -99,8 +101,11 @@ public class StartActivity extends BaseActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                goAction();
             }
 
+        } else {
+            goAction();
         }
     }
 
