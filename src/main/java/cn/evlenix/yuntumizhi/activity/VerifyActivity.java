@@ -222,6 +222,7 @@ public class VerifyActivity extends PhotoBaseAct {
             @Override
             public void onFinish() {
                 act_verify_phone_v_btn.setText("获取验证码");
+                isRunTime = false;
                 setTextState(true);
             }
         };
@@ -443,7 +444,8 @@ public class VerifyActivity extends PhotoBaseAct {
             // These codes must match those passed to takePhoto and getLocalPic in createPhoto.
             case 1001:
             case 1002:
-                dealWithGetPicResult(requestCode, data);
+                if (resultCode == RESULT_OK)
+                    dealWithGetPicResult(requestCode, data);
                 break;
         }
     }
