@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity{
         webSettings.setGeolocationEnabled(true);
         //启用支持https  http
         if(Build.VERSION.SDK_INT >= 21){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
