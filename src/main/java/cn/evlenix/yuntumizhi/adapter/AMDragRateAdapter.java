@@ -152,7 +152,7 @@ public class AMDragRateAdapter extends BaseAdapter implements View.OnFocusChange
 				editText.setFocusable(true);
 				editText.setFocusableInTouchMode(true);
 				editText.requestFocus();
-				editText.setSelection(editText.getText().length());
+				editText.setSelection(start + count);
 				items.get((Integer) editText.getTag()).setEditString(
 						s.toString());
 
