@@ -98,7 +98,7 @@ public class DropAdapter extends MyAdapter {
         if (evenPosition%2 ==0 && evenPosition != this.evenPosition){
             strs.get(this.evenPosition).setIsClick(0);
             this.evenPosition = evenPosition;
-        }else  if (evenPosition != oddPosition){
+        }else  if (evenPosition%2 !=0 && evenPosition != oddPosition){
             strs.get(oddPosition).setIsClick(0);
             oddPosition = evenPosition;
         }
