@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.util.ArrayList;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pages are PhotoViews supplied by the caller; the adapter adds and removes those same views
@@ -52,6 +53,14 @@ public class LookImagesAdapter extends PagerAdapter {
 		container.addView(imageViewList.get(position));
 		imageViewList.get(position).setTag(position);
 		Log.i("adapter-->", "imageViewList.size-" + imageViewList.size() + " position-" + position);
+		imageViewList.get(position).setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
+			@Override
+			public void onViewTap(View view, float x, float y) {
+				if (onItemClickListener != null) {
+					onItemClickListener.onItemClick(view, position);
+				}
+			}
+		});
 		imageViewList.get(position).setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
