@@ -84,8 +84,8 @@ public class NewCarFriendAdapter extends MyAdapter {
         // Position is stored in the tag so the click reads the row from the tag, not from the
         // captured position.
         holderp.btn.setTag(position);
-        // The listener is attached only for status 1; a recycled holder keeps any listener from an
-        // earlier status-1 row.
+        // The listener is attached only for status 1; other statuses clear any listener left on a
+        // recycled holder.
         if (bean.getApplystatus() == 1) {
             holderp.btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -99,6 +99,9 @@ public class NewCarFriendAdapter extends MyAdapter {
                 }
             });
 
+        } else {
+            holderp.btn.setOnClickListener(null);
+            holderp.btn.setClickable(false);
         }
         holderp.title.setText(bean.getFname());
         holderp.content.setText(bean.getUserLevel());
