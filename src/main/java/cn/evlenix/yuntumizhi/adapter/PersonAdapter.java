@@ -21,7 +21,7 @@ public class PersonAdapter extends MyAdapter {
     private Context context;
     /**
      * Defaults to 9 to match the icon array. The one-argument constructor leaves content null, so
-     * binding any cell then throws.
+     * cells then show icons without labels.
      */
     private int count = 9;
     public PersonAdapter(Context context){
@@ -63,7 +63,9 @@ public class PersonAdapter extends MyAdapter {
         super.onBindViewHolder(viewHolder, position);
         PersonAdapter.ViewHolder holder2 = (PersonAdapter.ViewHolder) viewHolder;
         holder2.fragment_forum_item_iv.setImageResource(icon[position]);
-        holder2.fragment_forum_item_tv.setText(content[position]);
+        if (content != null) {
+            holder2.fragment_forum_item_tv.setText(content[position]);
+        }
     }
     @Override
     public int getItemViewType(int position) {
