@@ -73,10 +73,12 @@ public class PostAdapter extends MyAdapter {
 	// Up to 9 pictures; below that an extra "add" cell is shown at the end.
 	@Override
 	public int getItemCount() {
-		if (list == null)
+		if (list == null) {
 			size = 0;
+			return 0;
+		}
 		// For example, 4 paths give 5 cells (index 4 is the add cell), and 9 paths give 9 cells
-		// with no add cell. A null list still reaches list.size() here and throws.
+		// with no add cell. A null list gives no cells.
 		if (list.size() == 9) {
 			size = 9;
 			return count;
@@ -131,6 +133,7 @@ public class PostAdapter extends MyAdapter {
 						}
 					});
 			
+			viewHolder.act_post_item_iv.setOnClickListener(null);
 			viewHolder.act_post_item_del.setVisibility(View.VISIBLE);
 			viewHolder.act_post_item_del.setTag(position);
 			viewHolder.act_post_item_del.setOnClickListener(this);
