@@ -216,11 +216,12 @@ public class ActiveFragment extends BaseFragment {
                 case REFRESH_DATA:
                     recyclerView.refreshComplete();
                     recyclerView.smoothScrollToPosition(0);
-                    // Refresh clears the old list before binding; currentPage is reset to 2
+                    // On success, refresh clears the old list before binding; currentPage is reset to 2
                     // afterwards, overriding the increment done in bindAdapter.
-                    list.clear();
+                    boolean refreshOk = "00000000".equals(resultCode);
+                    if (refreshOk) list.clear();
                     bindAdapter(resultCode, message, data);
-                    currentPage = 2;
+                    if (refreshOk) currentPage = 2;
                     break;
                 case REQUEST_MORE_DATA:
                     recyclerView.loadMoreComplete();
@@ -234,10 +235,11 @@ public class ActiveFragment extends BaseFragment {
         // "00000000" is the success code; "00100001" sends the user back to login.
         if(resultCode.equals("00000000")){
             List<NewstBean> newstBeans = GsonUtill.getListObjectFromJSON(data.toString(),new TypeToken<List<NewstBean>>(){});
-            list.addAll(newstBeans);
+            if (newstBeans != null) {
+                list.addAll(newstBeans);
+            }
             newestAdapter.notifyDataSetChanged();
-            // The list is appended before this null check, so the page counter only moves forward
-            // on a non-empty result.
+            // The page counter only moves forward on a non-null, non-empty result.
             if (newstBeans!=null&&newstBeans.size()>0){
                 currentPage++;
             }
@@ -250,6 +252,8 @@ public class ActiveFragment extends BaseFragment {
     @Override
     public void onFile(int type, Object data) {
         super.onFile(type, data);
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
     @Override
