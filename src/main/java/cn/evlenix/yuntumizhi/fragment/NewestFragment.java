@@ -282,14 +282,14 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
                 mHasLoadedOnce= true;
                 bindAdapter(code, message, data);
                 break;
-            // Refresh clears the list before binding and then resets currentPage to 2 whatever
-            // came back.
+            // On success refresh clears the list before binding and then resets currentPage
+            // to 2.
             case 1:
                 recyclerView.refreshComplete();
                 recyclerView.smoothScrollToPosition(0);
-                list.clear();
+                if ("00000000".equals(code)) list.clear();
                 bindAdapter(code, message, data);
-                currentPage = 2;
+                if ("00000000".equals(code)) currentPage = 2;
                 break;
             case 2:
                 recyclerView.loadMoreComplete();
@@ -317,9 +317,11 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
             List<NewstBean> list2 = GsonUtill.getListObjectFromJSON(data.toString(), new
                     TypeToken<List<NewstBean>>() {
             });
-            list.addAll(list2);
+            if (list2 != null) {
+                list.addAll(list2);
+            }
             newestAdapter.notifyDataSetChanged();
-            // list2 is null-checked only after addAll has already used it.
+            // A null or empty page does not advance currentPage.
             if (list2!=null&&list2.size()>0){
                 currentPage = currentPage + 1;
             }
@@ -357,6 +359,8 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onFile(int requestCode, Object data) {
         super.onFile(requestCode, data);
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
 
