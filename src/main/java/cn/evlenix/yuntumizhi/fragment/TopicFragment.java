@@ -316,6 +316,7 @@ public class TopicFragment extends BaseFragment  {
         netWorkUtill.requestAddFriend(params, new MyReceiveDataListener() {
             @Override
             public void onReceive(int type, String code, String message, Object data) {
+                svProgressHUD.dismiss(getActivity());
                 if ("00100001".equals(code)) {
                     toast("请重新登录");
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -330,11 +331,11 @@ public class TopicFragment extends BaseFragment  {
 
             @Override
             public void onFile(int type, Object data) {
-
+                svProgressHUD.dismiss(getActivity());
             }
         }, 1021);
 
-        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION + params.getApandParams());
+        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION);
     }
 
 
@@ -360,6 +361,7 @@ public class TopicFragment extends BaseFragment  {
 
                 // onResume's refresh also asks for page 1 and may answer first, so page 1 replaces the list here too.
                 list.clear();
+                newestAdapter.notifyDataSetChanged();
                 bindAdapter(code, message, data);
                 bindPager(code, message, data);
                 // Page 1 as in a refresh: the next load-more asks for page 2 whichever reply came last.
@@ -373,6 +375,7 @@ public class TopicFragment extends BaseFragment  {
                 // Refresh replaces the list, so it must be cleared before bindAdapter appends page
                 // 1.
                 list.clear();
+                newestAdapter.notifyDataSetChanged();
                 bindAdapter(code, message, data);
                 bindPager(code, message, data);
                 // This runs after bindAdapter, so it overrides the increment bindAdapter made for
@@ -462,6 +465,8 @@ public class TopicFragment extends BaseFragment  {
     @Override
     public void onFile(int type, Object data) {
         super.onFile(type, data);
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
 }
