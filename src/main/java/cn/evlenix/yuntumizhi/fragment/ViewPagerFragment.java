@@ -29,7 +29,13 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
     private int width;
     private String mContent = "???";
     private int mIndex = 0;
-    private CarouselBean carouselBean;
+    private String mPicPath;
+    private String mTitle;
+    private String mTopicId;
+
+    private static final String KEY_PIC_PATH = "ViewPagerFragment:picPath";
+    private static final String KEY_TITLE = "ViewPagerFragment:title";
+    private static final String KEY_TOPIC_ID = "ViewPagerFragment:topicId";
 
     /**
      * Every state of the banner image (loading, empty URI, failure) uses the same placeholder.
@@ -44,13 +50,15 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
             .build();
 
     /**
-     * Holds the bean in a field rather than in arguments. The bean is not written to the saved
-     * state, so after the system recreates this fragment, carouselBean is null.
+     * Keeps the bean's picture path, title and topic id in fields rather than in arguments; they
+     * are written to the saved state.
      */
     public static ViewPagerFragment newInstance(int position, CarouselBean carouselBean) {
         final ViewPagerFragment fragment = new ViewPagerFragment();
         fragment.mIndex = position;
-        fragment.carouselBean = carouselBean;
+        fragment.mPicPath = carouselBean.getPic_path();
+        fragment.mTitle = carouselBean.getTitle();
+        fragment.mTopicId = carouselBean.getTopic_id() + "";
         return fragment;
     }
 
@@ -62,6 +70,9 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
                 && savedInstanceState.containsKey(KEY_CONTENT)) {
             mContent = savedInstanceState.getString(KEY_CONTENT);
             mIndex = savedInstanceState.getInt(KEY_ID);
+            mPicPath = savedInstanceState.getString(KEY_PIC_PATH);
+            mTitle = savedInstanceState.getString(KEY_TITLE);
+            mTopicId = savedInstanceState.getString(KEY_TOPIC_ID);
         }
     }
 
@@ -80,9 +91,9 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
         imageView.setLayoutParams(params);
         TextView textView = (TextView) view.findViewById(R.id.vp_fragment_tv);
 
-        ImageLoader.getInstance().displayImage(carouselBean.getPic_path(), imageView, options);
+        ImageLoader.getInstance().displayImage(mPicPath, imageView, options);
         imageView.setOnClickListener(this);
-        textView.setText(carouselBean.getTitle());
+        textView.setText(mTitle);
         return view;
     }
 
@@ -91,6 +102,9 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
         super.onSaveInstanceState(outState);
         outState.putString(KEY_CONTENT, mContent);
         outState.putInt(KEY_ID, mIndex);
+        outState.putString(KEY_PIC_PATH, mPicPath);
+        outState.putString(KEY_TITLE, mTitle);
+        outState.putString(KEY_TOPIC_ID, mTopicId);
     }
 
     @Override
@@ -113,13 +127,13 @@ public class ViewPagerFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         HashMap<String, String> stringMap = new HashMap<>();
-        stringMap.put("content", carouselBean.getTitle());
+        stringMap.put("content", mTitle);
         mJiceAPI.trackEventName("index_banner", stringMap);
         Intent intent = null;
         if(Constants.is_user){
              intent = new Intent(getActivity(),  NewestInfoActivity.class);
             intent.putExtra("isRecommend", 3);
-            intent.putExtra("topicId", carouselBean.getTopic_id() + "");
+            intent.putExtra("topicId", mTopicId);
             startActivity(intent);
         }else {
             startActivity(new Intent(getActivity(), LoginActivity.class));
