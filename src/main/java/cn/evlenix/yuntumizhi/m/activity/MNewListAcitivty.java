@@ -132,8 +132,8 @@ public class MNewListAcitivty extends BaseActivity {
         startParams.add("fuid", list.get(position).getUser_id());
         startParams.add("fname", list.get(position).getUser_nick_name());
         netWorkUtill.requestAddFriend(startParams, MNewListAcitivty.this, 1021);
-        // The log line includes token and secret from the request parameters.
-        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION + startParams.getApandParams());
+        // The log line records only the action URL, not the request parameters.
+        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION);
     }
     @Override
     public void onClick(View v) {
@@ -163,9 +163,10 @@ public class MNewListAcitivty extends BaseActivity {
     @Override
     public void onFile(int status, Object content) {
         super.onFile(status, content);
-        // Stops the load-more spinner on a failed request; a pending refresh spinner is not
-        // stopped here.
+        // Dismisses the HUD and stops the load-more and refresh spinners on a failed request.
+        svProgressHUD.dismiss(getParent());
         xRecyclerView.loadMoreComplete();
+        xRecyclerView.refreshComplete();
     }
 
     @Override
@@ -181,6 +182,7 @@ public class MNewListAcitivty extends BaseActivity {
                 recyclerView.smoothScrollToPosition(0);
                 // Cleared after the call returns, so a failed refresh keeps the old rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 bindAdapter(statusCode, message, content);
                 break;
             case 2:
@@ -214,6 +216,7 @@ public class MNewListAcitivty extends BaseActivity {
             if (tempList.size() == 0 && currentPage == 1) {
                 // Message: there are no posts yet.
                 toast("暂时没任何帖子");
+                adapter.notifyDataSetChanged();
                 return;
             }
             list.addAll(tempList);
