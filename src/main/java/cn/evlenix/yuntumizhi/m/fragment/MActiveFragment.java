@@ -37,6 +37,7 @@ public class MActiveFragment extends BaseFragment {
     public static String FRAGMENT_TAG = "cn.evlenix.yuntumizhi.m.fragment.MActiveFragment";
     private boolean isPrepared;
     private boolean mHasLoadedOnce;
+    private boolean mFirstLoadPending;
     private XRecyclerView recyclerView;
     private List<NewstBean> list = new ArrayList<>();
     private NewestAdapter newestAdapter;
@@ -49,12 +50,13 @@ public class MActiveFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         // Loads only when the view exists, the fragment is visible and no 1009 reply has arrived
-        // yet.
-        if (!isPrepared || !isVisible || mHasLoadedOnce) {
+        // yet, nor is one pending.
+        if (!isPrepared || !isVisible || mHasLoadedOnce || mFirstLoadPending) {
             return;
         }
         svProgressHUD.showWithStatus(getActivity(), getResources().getString(R.string.loadding));
-        // This repeats the request already sent from initView; status 1009 marks the first load.
+        // This retries the first load after a failed request; status 1009 marks the first load.
+        mFirstLoadPending = true;
         loadData(1, 1009);
     }
 
@@ -136,6 +138,7 @@ public class MActiveFragment extends BaseFragment {
 
             }
         });
+        mFirstLoadPending = true;
         loadData(1, 1009);
     }
 
@@ -187,6 +190,7 @@ public class MActiveFragment extends BaseFragment {
                 recyclerView.refreshComplete();
                 recyclerView.smoothScrollToPosition(0);
                 list.clear();
+                newestAdapter.notifyDataSetChanged();
                 bindAdapter(statusCode, message, content);
                 // Set after bindAdapter so its increment is overwritten; the next load-more asks
                 // for page 2.
@@ -221,7 +225,10 @@ public class MActiveFragment extends BaseFragment {
 
     @Override
     public void onFile(int status, Object content) {
-        // Unlike MNewListAcitivty, a failure here does not stop any spinner.
+        // A failure (always reported as 0) stops both spinners and lets lazyLoad retry the first load.
         super.onFile(status, content);
+        mFirstLoadPending = false;
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 }
