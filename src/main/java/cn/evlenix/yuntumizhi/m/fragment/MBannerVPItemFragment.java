@@ -91,7 +91,7 @@ public class MBannerVPItemFragment extends BaseFragment implements View.OnClickL
         // banner height is a fixed ratio of the screen width
         double a=0.5572d;
         image.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,(int) (width*a)));
-        ImageLoader.getInstance().displayImage(carouselBean.getPic_path(), image, options);
+        ImageLoader.getInstance().displayImage(carouselBean == null ? null : carouselBean.getPic_path(), image, options);
         image.setOnClickListener(this);
         return view;
     }
@@ -106,6 +106,9 @@ public class MBannerVPItemFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (carouselBean == null) {
+            return;
+        }
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("content", carouselBean.getTitle());
         // The click is recorded as "index_banner" even when a guest is then sent to log in.
