@@ -341,6 +341,7 @@ public class MFragment extends BaseFragment {
 
             @Override
             public void onReceive(int requestType, String errCode, String errMsg, Object object) {
+                svProgressHUD.dismiss(getActivity());
                 // "00100001" is answered here with only a toast. The else-if branch for the same
                 // code below is therefore never reached.
                 if ("00100001".equals(errCode)) {
@@ -365,11 +366,11 @@ public class MFragment extends BaseFragment {
 
             @Override
             public void onFile(int requestType, Object object) {
-
+                svProgressHUD.dismiss(getActivity());
             }
         }, 1021);
         Constants.log_i("CarFriendAdapter", "initData",
-                Constants.ADD_FRIEND_ACTION + params.getApandParams());
+                Constants.ADD_FRIEND_ACTION);
 
     }
 
@@ -407,6 +408,7 @@ public class MFragment extends BaseFragment {
                 // Clearing must happen before bindAdapter appends, or a refresh would put page 1
                 // after the rows already shown.
                 list.clear();
+                newestAdapter.notifyDataSetChanged();
                 bindAdapter(errCode, errMsg, object);
                 bindPager(errCode, errMsg, object);
 
@@ -505,6 +507,8 @@ public class MFragment extends BaseFragment {
     @Override
     public void onFile(int requestType, Object object) {
         super.onFile(requestType, object);
+        recyclerView.refreshComplete();
+        recyclerView.loadMoreComplete();
     }
 
 }
