@@ -552,9 +552,9 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errcode = json.optString("errcode");
 					errmsg = json.optString("errmsg");
 					// On success the payload is the "data" array serialised back to JSON text.
-					// optJSONArray returns null when "data" is absent or not an array.
+					// getJSONArray throws JSONException when "data" is absent or not an array, leaving the payload empty.
 					if ("00000000".equals(errcode))
-						data = json.optJSONArray("data").toString();
+						data = json.getJSONArray("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -601,7 +601,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					// The payload is data.list, not the whole "data" object. getJSONArray throws
 					// JSONException when "list" is missing, and that leaves the payload empty.
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").getJSONArray("list").toString();
+						data = json.getJSONObject("data").getJSONArray("list").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -651,7 +651,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errcode = json.optString("errcode");
 					errmsg = json.optString("errmsg");
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").getJSONArray("list").toString();
+						data = json.getJSONObject("data").getJSONArray("list").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -700,7 +700,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errmsg = json.optString("errmsg");
 					// The payload is the whole "data" object as JSON text.
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").toString();
+						data = json.getJSONObject("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -748,7 +748,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errcode = json.optString("errcode");
 					errmsg = json.optString("errmsg");
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").toString();
+						data = json.getJSONObject("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -862,10 +862,10 @@ public class NetWorkUtill extends BaseNetworkUtill {
 				Constants.log_i("requestNotice", "onCancelled", arg0.toString());
 			}
 
-			// The error path only logs, so a network failure here never reaches the listener. Only
-			// a cancel is reported.
+			// The error path reports the failure to the listener, as the cancel path does.
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				receiveDataListener.onFile(0, err);
 				Constants.log_i("requestNotice Throwable", "onError", arg0.toString());
 			}
 
@@ -885,7 +885,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errcode = json.optString("errcode");
 					errmsg = json.optString("errmsg");
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").toString();
+						data = json.getJSONObject("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -936,7 +936,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errcode = json.optString("errcode");
 					errmsg = json.optString("errmsg");
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").toString();
+						data = json.getJSONObject("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1111,8 +1111,9 @@ public class NetWorkUtill extends BaseNetworkUtill {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-				// An error shows a toast with the throwable's message and does not call the
-				// listener.
+				// An error shows a toast with the throwable's message and reports the failure to
+				// the listener.
+				receiveDataListener.onFile(0, err);
 				Toast.makeText(x.app(), arg0.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
@@ -1277,7 +1278,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errcode = json.optString("errcode");
 					errmsg = json.optString("errmsg");
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").toString();
+						data = json.getJSONObject("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1375,7 +1376,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errcode = json.optString("errcode");
 					errmsg = json.optString("errmsg");
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").toString();
+						data = json.getJSONObject("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1778,7 +1779,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errmsg = json.optString("errmsg");
 					// As in requestNews, the payload is data.list serialised to text.
 					if ("00000000".equals(errcode))
-						data = json.optJSONObject("data").getJSONArray("list").toString();
+						data = json.getJSONObject("data").getJSONArray("list").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -2334,15 +2335,16 @@ public class NetWorkUtill extends BaseNetworkUtill {
 	public void requestAddCar(final GetParamsUtill params,
 			final MyReceiveDataListener receiveDataListener, final int action) {
 		this.post(params, new Callback.CommonCallback<String>() {
-			// Both cancel and error paths only log, so a failed request leaves the listener
-			// waiting.
+			// Both cancel and error paths log and report the failure to the listener.
 			@Override
 			public void onCancelled(CancelledException arg0) {
+				receiveDataListener.onFile(0, err);
 				Constants.log_i("requestTopic", "onCancelled", arg0.toString());
 			}
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
+				receiveDataListener.onFile(0, err);
 				Constants.log_i("requestTopic Throwable", "onError", arg0.toString());
 			}
 
@@ -2418,7 +2420,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errmsg = json.optString("errmsg");
 					// On success the payload must be the "data" array, serialised to text.
 					if ("00000000".equals(errcode))
-					data = json.optJSONArray("data").toString();
+					data = json.getJSONArray("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -2464,7 +2466,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 					errcode = json.optString("errcode");
 					errmsg = json.optString("errmsg");
 					if ("00000000".equals(errcode))
-					data = json.optJSONArray("data").toString();
+					data = json.getJSONArray("data").toString();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -2527,7 +2529,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 	 * 请求删除的图片
 	 */
 	public void requestDeletePic(final GetParamsUtill params, final MyReceiveDataListener receiveDataListener, final int action){
-		// Both failure paths are empty, so the listener is called only when a reply arrives.
+		// An error is reported to the listener as a failure.
 		this.get(params, new Callback.CommonCallback<String>() {
 
 
@@ -2537,7 +2539,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				receiveDataListener.onFile(0, err);
 			}
 
 			@Override
@@ -2572,7 +2574,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 	 * @param receiveDataListener
 	 */
 	public void requestJoinWX(final GetParamsUtill params, final MyReceiveDataListener receiveDataListener, final int action){
-		// Failures are silent here too. Only replies reach the listener.
+		// An error is reported to the listener as a failure.
 		this.post(params, new Callback.CommonCallback<String>() {
 
 
@@ -2582,7 +2584,7 @@ public class NetWorkUtill extends BaseNetworkUtill {
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				receiveDataListener.onFile(0, err);
 			}
 
 			@Override
@@ -2663,16 +2665,16 @@ public class NetWorkUtill extends BaseNetworkUtill {
 	 * 判断手机号码是否存在
 	 */
 	public void requestCheckPhone(final GetParamsUtill params,final MyReceiveDataListener receiveDataListener,final int action){
-		// Cancel and error are ignored. The listener hears only replies.
+		// Cancel and error are reported to the listener as failures.
 		this.get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onCancelled(CancelledException arg0) {
-
+				receiveDataListener.onFile(0, err);
 			}
 
 			@Override
 			public void onError(Throwable arg0, boolean arg1) {
-
+				receiveDataListener.onFile(0, err);
 			}
 
 			@Override
