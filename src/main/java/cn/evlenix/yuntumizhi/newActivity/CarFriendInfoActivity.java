@@ -626,7 +626,7 @@ public class CarFriendInfoActivity extends BaseActivity implements ObservableScr
                 if ("myInfo".equals(type) && medalList != null) {
                     mJiceAPI.trackEventName("grxx_wdxz");
                     intent.putExtra("medal_list", (Serializable) medalList);
-                } else if ("friend".equals(type) && medalList != null) {
+                } else if ("friend".equals(type) && medalList != null && carFriendBean != null) {
                     mJiceAPI.trackEventName("lt_cyxx_tdxz");
                     intent.putExtra("medal_list", (Serializable) medalList);
                     intent.putExtra("user_id", carFriendBean.getUid());
@@ -661,8 +661,8 @@ public class CarFriendInfoActivity extends BaseActivity implements ObservableScr
                 mJiceAPI.trackEventName("grxx_jf");
                 // Points and JOY both open the same screen, and only on one's own page.
                 // personNewBean is set only by the own-info response, so a tap before it arrives
-                // would dereference null.
-                if ("myInfo".equals(type)) {
+                // does nothing.
+                if ("myInfo".equals(type) && personNewBean != null) {
                     intent.setClass(this, JoyActivity.class);
                     intent.putExtra("mileage", personNewBean.getUser_credits() + "");
                     intent.putExtra("joy", personNewBean.getUser_joy() + "");
@@ -671,7 +671,7 @@ public class CarFriendInfoActivity extends BaseActivity implements ObservableScr
                 break;
             case R.id.act_car_friend_info_joy:
                 mJiceAPI.trackEventName("grxx_joyb");
-                if ("myInfo".equals(type)) {
+                if ("myInfo".equals(type) && personNewBean != null) {
                     intent.setClass(this, JoyActivity.class);
                     intent.putExtra("mileage", personNewBean.getUser_credits() + "");
                     intent.putExtra("joy", personNewBean.getUser_joy() + "");
