@@ -147,9 +147,11 @@ public class NewApplyActivity extends PhotoBaseAct {
             @Override
             public void onItemPicDeletClick(int position) {
                 // pidList and mSelectPath are kept at matching indexes, so deleting one picture
-                // here drops the uploaded id at the same position; the adapter is assumed to have
-                // already removed the path.
-                pidList.remove(position);
+                // here drops the uploaded id at the same position, if that picture has one yet;
+                // the adapter is assumed to have already removed the path.
+                if (position < pidList.size()) {
+                    pidList.remove(position);
+                }
                 if(mSelectPath.size() == 0){
                     redPoint.setVisibility(View.GONE);
                 }
@@ -249,12 +251,15 @@ public class NewApplyActivity extends PhotoBaseAct {
                 // Request code 1018 serves both upload paths, so isCamera, set just before each
                 // upload, tells which flow this response belongs to.
                 if(isCamera) {
+                    int pidCount = pidList.size();
                     initAvatarOfCamera(status,msg,obj);
-                    // The camera path is added to the thumbnail list only after the upload
-                    // response, whatever its status; gallery paths are added before upload in
+                    // The camera path is added to the thumbnail list only after a successful
+                    // upload response; gallery paths are added before upload in
                     // onActivityResult.
-                    mSelectPath.add(loction_path);
-                    adapter.notifyDataSetChanged();
+                    if (pidList.size() > pidCount) {
+                        mSelectPath.add(loction_path);
+                        adapter.notifyDataSetChanged();
+                    }
                     Log.i("camera请求返回数据", "code-" + status + "msg-" + msg + "data-" + obj.toString());
                 }else {
                     newInitAvatar(status,msg,obj,everyTimeList);
@@ -588,7 +593,9 @@ public class NewApplyActivity extends PhotoBaseAct {
                 }
                 break;
             case 1001:
-                dealWithGetPicResult(requestCode, data);
+                if (resultCode == RESULT_OK) {
+                    dealWithGetPicResult(requestCode, data);
+                }
                 break;
         }
         // Runs for every request code so the strip and badge appear once any picture is selected;
