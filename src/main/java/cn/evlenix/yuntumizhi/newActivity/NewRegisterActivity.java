@@ -249,6 +249,10 @@ public class NewRegisterActivity extends BaseActivity implements MikyouCommonDia
                 // This calls equals on usertype, which comes from the intent extra and may be
                 // null. mBaseBean is only set once getClause succeeds.
                 if (usertype.equals("GCDM")) {
+                    if (mBaseBean == null) {
+                        getClause();
+                        break;
+                    }
 
                     PolicyTextBaseBean.LanguageElementsBean languageElementsBean = mBaseBean.getLanguageElements().get(1);
                     PolicyTextBaseBean.LanguageElementsBean.PolicyElementsBean policyElementsBean = languageElementsBean.getPolicyElements().get(0);
@@ -324,7 +328,8 @@ public class NewRegisterActivity extends BaseActivity implements MikyouCommonDia
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Next is not enabled again on failure, so it stays unclickable until onResume.
+                // Next is enabled again on failure so the user can retry.
+                next.setClickable(true);
                 toast(getResources().getString(R.string.net_work_time_out));
                 Log.i("NewRegister", ex.toString());
                 svProgressHUD.dismiss(NewRegisterActivity.this);
@@ -413,6 +418,12 @@ public class NewRegisterActivity extends BaseActivity implements MikyouCommonDia
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onFile(int action, Object data) {
+        super.onFile(action, data);
+        next.setClickable(true);
     }
 
     @Override
