@@ -118,7 +118,7 @@ public class NewSpecialAcitivty extends BaseActivity {
         getParamsUtill.add("fuid", list.get(position).getUser_id());
         getParamsUtill.add("fname", list.get(position).getUser_nick_name());
         netWorkUtill.requestAddFriend(getParamsUtill, this, 1021);
-        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION + getParamsUtill.getApandParams());
+        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION);
     }
 
     @Override
@@ -149,8 +149,10 @@ public class NewSpecialAcitivty extends BaseActivity {
     @Override
     public void onFile(int action, Object object) {
         super.onFile(action, object);
-        // On a failed request the load-more footer is stopped so the list can request again.
+        // On a failed request the HUD is dismissed and both spinners are stopped.
+        svProgressHUD.dismiss(getParent());
         xRecyclerView.loadMoreComplete();
+        xRecyclerView.refreshComplete();
     }
 
     @Override
@@ -164,6 +166,7 @@ public class NewSpecialAcitivty extends BaseActivity {
                 // recyclerView is not the xRecyclerView used elsewhere here.
                 recyclerView.smoothScrollToPosition(0);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 bindAdapter(status, result, object);
                 break;
             case 2:
