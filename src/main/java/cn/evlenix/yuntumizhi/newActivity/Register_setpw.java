@@ -323,6 +323,13 @@ public class Register_setpw extends BaseActivity {
 					mHttpConnection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							svProgressHUD.dismiss(Register_setpw.this);
+							toast("更改密码失败");
+						}
+					});
 				}
 			}
 		};
