@@ -140,13 +140,16 @@ public class SafetyActivity extends BaseActivity {
                 bindData(status, data, msg);
                 break;
             case 2007:
-                // Only a successful bind or unbind shows the server message and refreshes the
-                // state. A failed one leaves the checkbox as the user toggled it until the next
-                // reload.
+                // A successful bind or unbind shows the server message and refreshes the state.
+                // A failed one shows the server message as a toast and reloads the state, which
+                // resets the checkbox.
                 if ("00000000".equals(status)) {
                     showMessage.setText(msg);
                     showMessage.setVisibility(View.VISIBLE);
                     handler.sendEmptyMessageDelayed(0, 2000);
+                    loadData();
+                } else {
+                    toast(msg);
                     loadData();
                 }
                 break;
