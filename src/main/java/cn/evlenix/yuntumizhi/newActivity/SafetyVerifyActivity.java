@@ -120,15 +120,15 @@ public class SafetyVerifyActivity extends BaseActivity {
                     showPopupWindow2(line, "请输入验证码");
                 } else {
                     checkCode();
-                    // Blocks repeat submits while the check is in flight; the 2010 failure branch
-                    // and onResume enable it again.
+                    // Blocks repeat submits while the check is in flight; the 2010 and 2008 failure
+                    // branches and onResume enable it again.
                     complete.setClickable(false);
                 }
                 break;
             case R.id.act_safe_phone_send:
                 sendVerify();
-                // Greys the button right away; it is re-enabled only when the countdown started by
-                // a successful 1039 reply ends.
+                // Greys the button right away; it is re-enabled when the countdown started by a
+                // successful 1039 reply ends, or when the send fails.
                 setTextState(false);
                 break;
         }
@@ -166,6 +166,7 @@ public class SafetyVerifyActivity extends BaseActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 } else {
+                    complete.setClickable(true);
                     showPopupWindow2(line, errormsg);
                 }
                 break;
@@ -191,9 +192,12 @@ public class SafetyVerifyActivity extends BaseActivity {
                     state.setText("短信验证码已发送至" + formatPhone(phoneNum) + "请注意查收");
                     downTime();
                 } else {
-                    // On a failed send the button stays disabled, since no countdown starts to
-                    // enable it again.
+                    // On a failed send no countdown starts, so the button is enabled again here
+                    // unless a countdown is already running.
                     state.setText(errormsg);
+                    if (!isRunTime) {
+                        setTextState(true);
+                    }
                 }
                 break;
         }
@@ -216,6 +220,10 @@ public class SafetyVerifyActivity extends BaseActivity {
     @Override
     public void onFile(int flag, Object response) {
         super.onFile(flag, response);
+        complete.setClickable(true);
+        if (!isRunTime) {
+            setTextState(true);
+        }
     }
 
     private void sendVerify() {
