@@ -255,7 +255,9 @@ public class VerifyActivity extends PhotoBaseAct implements SelectPicWindow.PopW
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode){
 			case 1001:
-				dealWithGetPicResult(requestCode,data);
+				if (resultCode == RESULT_OK) {
+					dealWithGetPicResult(requestCode,data);
+				}
 				break;
 			case 1002:
 				if (data!=null){
