@@ -145,6 +145,7 @@ public class ChangeAddressActivity extends BaseActivity {
 		if ("00100001".equals(code)) {
 			toast(getString(R.string.reset_hint));
 			startActivity(new Intent(this, LoginActivity.class));
+			simple_title_right.setClickable(true);
 			return;
 		}
 		switch (action) {
