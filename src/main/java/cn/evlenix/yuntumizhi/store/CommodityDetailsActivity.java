@@ -195,8 +195,8 @@ public class CommodityDetailsActivity extends BaseActivity {
             }
             name.setText(goodsDetailsBean.getGoods_name());
             price.setText("JOY币：" + goodsDetailsBean.getGoods_joy() + "枚");
-            // A null encoding argument makes WebView treat the content as plain, not base64, data.
-            webView.loadData(goodsDetailsBean.getGoods_desc(), "text/html; charset=UTF-8", null);
+            // Loaded with a base URL so the HTML is taken as-is, with no URL-style decoding of its characters.
+            webView.loadDataWithBaseURL(null, goodsDetailsBean.getGoods_desc(), "text/html", "UTF-8", null);
 
             carouselBeanList = goodsDetailsBean.getGoods_gallery();
             pagerAdapter = new StorePagerFragmentAdapter(getSupportFragmentManager(), carouselBeanList);
@@ -372,8 +372,11 @@ public class CommodityDetailsActivity extends BaseActivity {
         shop.setGoods_id(goodsDetailsBean.getGoods_id());
         // Empty cart id because the item does not come from the cart.
         shop.setCart_id("");
-        // Takes the first gallery image, so a product with an empty gallery throws here.
-        shop.setGoods_img(goodsDetailsBean.getGoods_gallery().get(0).getGoods_img());
+        // Takes the first gallery image when the product has one.
+        List<StoreCarouseBean> gallery = goodsDetailsBean.getGoods_gallery();
+        if (gallery != null && !gallery.isEmpty()) {
+            shop.setGoods_img(gallery.get(0).getGoods_img());
+        }
         shop.setGoods_name(goodsDetailsBean.getGoods_name());
         shop.setGoods_joy(goodsDetailsBean.getGoods_joy());
         shop.setGoods_num("1");
