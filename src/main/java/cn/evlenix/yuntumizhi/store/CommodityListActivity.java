@@ -172,6 +172,7 @@ public class CommodityListActivity extends BaseActivity {
                 // Scroll to the top after refresh so the replaced data starts at the first item.
                 xRecyclerView.smoothScrollToPosition(0);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 bindData(code, msg, data);
                 break;
@@ -181,6 +182,7 @@ public class CommodityListActivity extends BaseActivity {
                 break;
             case 2201:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 bindData(code, msg, data);
                 break;
@@ -189,12 +191,21 @@ public class CommodityListActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onFile(int requestCode, Object data) {
+        super.onFile(requestCode, data);
+        xRecyclerView.refreshComplete();
+        xRecyclerView.loadMoreComplete();
+    }
+
     private void bindData(String code, String msg, Object data) {
         if (code.equals("00000000")) {
             List<CommodityBean> commondities = GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<CommodityBean>>() {
             });
-            // A null list from the parser throws here, before the null check below.
-            list.addAll(commondities);
+            // A null list from the parser adds nothing.
+            if (commondities != null) {
+                list.addAll(commondities);
+            }
             adapter.notifyDataSetChanged();
             // An empty page leaves currentPage unchanged, so the next load-more asks for the same
             // page again.
