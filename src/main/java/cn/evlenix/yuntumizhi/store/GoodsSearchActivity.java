@@ -158,6 +158,7 @@ public class GoodsSearchActivity extends BaseActivity {
                 break;
             case 1008:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 bindData(code,msg,dat);
                 break;
@@ -170,13 +171,21 @@ public class GoodsSearchActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onFile(int requestCode, Object data) {
+        super.onFile(requestCode, data);
+        xRecyclerView.loadMoreComplete();
+    }
+
     private void bindData(String code,String msg,Object dat){
         // code must not be null here, since equals is called on it; on success dat must also be
         // non-null.
         if (code.equals("00000000")){
             List<CommodityBean> more=GsonUtill.getListObjectFromJSON(dat.toString(),new TypeToken<List<CommodityBean>>() {});
-            // addAll runs before the null check below, so a null result throws here.
-            list.addAll(more);
+            // A null result adds nothing to the list.
+            if (more!=null){
+                list.addAll(more);
+            }
             adapter.notifyDataSetChanged();
 
             if (more!=null&&more.size()>0){
