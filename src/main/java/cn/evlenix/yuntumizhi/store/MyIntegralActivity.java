@@ -187,6 +187,9 @@ public class MyIntegralActivity extends BaseActivity implements ViewPager.OnPage
                 break;
             case R.id.layout_myintegral_user_integral:
             case R.id.layout_myintegral_user_joy:
+                if (mPersonalBean == null) {
+                    break;
+                }
                 i.setClass(MyIntegralActivity.this, JoyActivity.class);
                 i.putExtra("mileage", mPersonalBean.getUser_credits() + "");
                 i.putExtra("joy", mPersonalBean.getUser_joy() + "");
