@@ -291,6 +291,8 @@ public class ShoppingCarActivity extends BaseActivity {
             mShoppingCarAdapter.notifyDataSetChanged();
             mShoppingCarAdapter2.notifyDataSetChanged();
         }
+        calculateSelectedNum();
+        isNoOneCheck();
 
     }
 
@@ -321,6 +323,8 @@ public class ShoppingCarActivity extends BaseActivity {
                 mShoppingCarAdapter.notifyDataSetChanged();
                 mShoppingCarAdapter2.notifyDataSetChanged();
                 title.setText("购物车("+shoppingCarList.size()+")");
+                calculateSelectedNum();
+                isNoOneCheck();
 
 
             }
