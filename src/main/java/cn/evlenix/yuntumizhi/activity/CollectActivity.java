@@ -199,7 +199,7 @@ public class CollectActivity extends BaseActivity{
     @Override
     public void onFile(int apiId, Object instance) {
         super.onFile(apiId, instance);
-
+        xRecyclerView.loadMoreComplete();
     }
 
     private void  delData(String code, String msg, Object data) {
@@ -233,8 +233,11 @@ public class CollectActivity extends BaseActivity{
      */
     private void bindAdapter( String code, String message, Object data) {
         if("00000000".equals(code)) {
-            list.addAll( GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<CollectBean>>() {
-            }));
+            List<CollectBean> collects = GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<CollectBean>>() {
+            });
+            if (collects != null) {
+                list.addAll(collects);
+            }
             currentPage++;
             // An empty list after adding the reply switches the screen to the no-data view. This
             // also happens on a first load that returns nothing.

@@ -110,6 +110,7 @@ public class FriendApplyActivity extends BaseActivity {
             // 查询好友列表
             case 2023:
                 list.clear();
+                adapter.notifyDataSetChanged();
                 currentPage=1;
                 bindAdapter(reCode,dsc,object);
                 break;
@@ -126,13 +127,19 @@ public class FriendApplyActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onFile(int requestCode, Object data) {
+        super.onFile(requestCode, data);
+        xRecyclerView.loadMoreComplete();
+    }
+
     /**
      * 适配Adapter
      */
     private void bindAdapter(String reCode, String dsc, Object object){
         if("00000000".equals(reCode)){
             List<CarFriendBean> beanList= GsonUtill.getListObjectFromJSON(object.toString(),new TypeToken<List<CarFriendBean>>(){});
-            if(beanList.size()>0){
+            if(beanList!=null&&beanList.size()>0){
                 list.addAll(beanList);
                 adapter.notifyDataSetChanged();
                 currentPage++;
@@ -145,7 +152,7 @@ public class FriendApplyActivity extends BaseActivity {
                 }
 
             }
-            System.out.println("beanList.size()=" + beanList.size());
+            System.out.println("beanList.size()=" + (beanList == null ? 0 : beanList.size()));
         }else if("00100001".equals(reCode)){//系统提示重新登录
             toast(getResources().getString(R.string.reset_hint));
             Intent intent=new Intent(this,LoginActivity.class);
@@ -182,6 +189,6 @@ public class FriendApplyActivity extends BaseActivity {
         paramsUtill.add("fuid",friendId);
         paramsUtill.add("fname",getUserInfo().getUserName());
         netWorkUtill.requestAddFriend(paramsUtill,this,requestCode);
-        Constants.log_i("CarFriendAdapter","initData",Constants.ADD_FRIEND_ACTION+paramsUtill.getApandParams());
+        Constants.log_i("CarFriendAdapter","initData",Constants.ADD_FRIEND_ACTION);
     }
 }

@@ -164,6 +164,12 @@ public class NewCarFriendActivity extends BaseActivity {
 
     }
 
+    @Override
+    public void onFile(int requestCode, Object data) {
+        super.onFile(requestCode, data);
+        xRecyclerView.loadMoreComplete();
+    }
+
     private void ShowRemind(String code,String msg,Object data){
         // "00000000" is the success code in these responses; anything else shows the server
         // message.
@@ -258,6 +264,6 @@ public class NewCarFriendActivity extends BaseActivity {
         getParams.add("gid", gid);
 
         netWorkUtill.requestAddFriend(getParams, this, requestcode);
-        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION + getParams.getApandParams());
+        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION);
     }
 }

@@ -206,7 +206,7 @@ public class CarFriendFragment extends BaseFragment implements View.OnClickListe
         if ("00000000".equals(responseCode)) {
             List<CarFriendBean> beanList = GsonUtill.getListObjectFromJSON(instanceObj.toString(), new TypeToken<List<CarFriendBean>>() {
             });//将json转成对象集合
-            if (beanList.size() > 0) {
+            if (beanList != null && beanList.size() > 0) {
                 list.addAll(beanList);
                 adapter.notifyDataSetChanged();
                 // For example, after pages 1 and 2 arrive, currentPage is 3, so the next load-more
@@ -221,7 +221,7 @@ public class CarFriendFragment extends BaseFragment implements View.OnClickListe
 
             }
 
-            System.out.println("beanList.size()=" + beanList.size());
+            System.out.println("beanList.size()=" + (beanList == null ? 0 : beanList.size()));
         } else if ("00100001".equals(responseCode)) {
             //"登录过期，请重新登录"
             toast(getResources().getString(R.string.reset_hint));
@@ -252,6 +252,7 @@ public class CarFriendFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onFile(int request, Object instanceObj) {
         super.onFile(request, instanceObj);
+        xRecyclerView.loadMoreComplete();
     }
 
     @Override

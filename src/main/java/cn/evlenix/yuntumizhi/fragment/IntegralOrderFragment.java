@@ -116,7 +116,9 @@ public class IntegralOrderFragment extends BaseFragment {
             // Clears and replaces instead of appending, so a repeated load never shows duplicate
             // rows.
             list.clear();
-            list.addAll(beanList);
+            if (beanList != null) {
+                list.addAll(beanList);
+            }
             integralAdapter.notifyDataSetChanged();
         } else if ("00100001".equals(responseCode)) {
             toast(getResources().getString(R.string.reset_hint));

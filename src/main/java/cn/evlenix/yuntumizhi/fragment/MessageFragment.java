@@ -232,6 +232,7 @@ public class MessageFragment extends BaseFragment {
                 xRecyclerView.refreshComplete();
                 xRecyclerView.smoothScrollToPosition(0);
                 listNotice.clear();
+                adapter.notifyDataSetChanged();
                 currentPage = 1;
                 bindAdapter(code, message, data);
                 break;
@@ -254,6 +255,7 @@ public class MessageFragment extends BaseFragment {
                 xRecyclerView.refreshComplete();
                 xRecyclerView.smoothScrollToPosition(0);
                 listReply.clear();
+                replyAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 bindAdapterReply(code, message, data);
                 break;
@@ -262,6 +264,13 @@ public class MessageFragment extends BaseFragment {
                 delData(code, message, data);
                 break;
         }
+    }
+
+    @Override
+    public void onFile(int requestCode, Object data) {
+        super.onFile(requestCode, data);
+        xRecyclerView.refreshComplete();
+        xRecyclerView.loadMoreComplete();
     }
 
     public void delMessage(String plid) {
@@ -325,10 +334,13 @@ public class MessageFragment extends BaseFragment {
      */
     private void bindAdapter(String code, String message, Object data) {
         if (code.equals("00000000")) {
-            listNotice.addAll(GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<MessageBean>
+            List<MessageBean> notices = GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<MessageBean>
                     >() {
 
-            }));
+            });
+            if (notices != null) {
+                listNotice.addAll(notices);
+            }
             if (listNotice.size() > 0) {
                 act_simple_no_data.setVisibility(View.GONE);
                 xRecyclerView.setVisibility(View.VISIBLE);
@@ -352,10 +364,13 @@ public class MessageFragment extends BaseFragment {
      */
     private void bindAdapterReply(String code, String message, Object data) {
         if (code.equals("00000000")) {
-            listReply.addAll(GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<MessageReplyBean
+            List<MessageReplyBean> replies = GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<MessageReplyBean
                     >>() {
 
-            }));
+            });
+            if (replies != null) {
+                listReply.addAll(replies);
+            }
             if (listReply.size() > 0) {
                 act_simple_no_data.setVisibility(View.GONE);
                 xRecyclerView.setVisibility(View.VISIBLE);

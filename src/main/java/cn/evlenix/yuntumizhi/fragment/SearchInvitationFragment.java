@@ -215,6 +215,7 @@ public class SearchInvitationFragment extends BaseFragment implements SearchAcit
             case 1008:
                 mHasLoadedOnce = true;
                 list.clear();
+                newestAdapter.notifyDataSetChanged();
                 bindAdapter(state, msg, obj);
                 break;
             case 1021:
@@ -248,7 +249,7 @@ public class SearchInvitationFragment extends BaseFragment implements SearchAcit
         params.add("fname", list.get(position).getUser_nick_name());
 
         netWorkUtill.requestAddFriend(params, this, 1021);
-        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION + params.getApandParams());
+        Constants.log_i("CarFriendAdapter", "initData", Constants.ADD_FRIEND_ACTION);
     }
 
     /**
@@ -298,5 +299,6 @@ public class SearchInvitationFragment extends BaseFragment implements SearchAcit
     @Override
     public void onFile(int what, Object obj) {
         super.onFile(what, obj);
+        recyclerView.loadMoreComplete();
     }
 }

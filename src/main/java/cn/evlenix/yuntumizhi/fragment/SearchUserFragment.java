@@ -186,6 +186,7 @@ public class SearchUserFragment extends BaseFragment implements SearchAcitivity.
 		case 1007:
 			mHasLoadedOnce = true;
 			list.clear();
+			adapter.notifyDataSetChanged();
 			bindAdapter(state, msg, obj);
 			break;
 		default:
@@ -249,6 +250,7 @@ public class SearchUserFragment extends BaseFragment implements SearchAcitivity.
 	@Override
 	public void onFile(int what, Object obj) {
 		super.onFile(what, obj);
+		recyclerView.loadMoreComplete();
 	}
 
 	@Override

@@ -93,7 +93,9 @@ public class DailyTaskActivity extends BaseActivity {
             case "00000000":
                 List<TaskBean> tempList = (List<TaskBean>) GsonUtill.getListObjectFromJSON(hashMap.toString(), new TypeToken<List<TaskBean>>() {
                 });
-                list.addAll(tempList);
+                if (tempList != null) {
+                    list.addAll(tempList);
+                }
                 adapter.notifyDataSetChanged();
                 break;
             case "00100001":

@@ -184,7 +184,9 @@ public class LabelActivity extends BaseActivity {
             List<GambitBean> bean = GsonUtill.getListObjectFromJSON(data.toString(),new TypeToken<List<GambitBean>>(){});
             // Results are appended, not replaced, so calling loadData again would list each topic
             // twice.
-            noLabelList.addAll(bean);
+            if (bean != null) {
+                noLabelList.addAll(bean);
+            }
             noLabelAdapter.notifyDataSetChanged();
         }else{
             toast(msg);

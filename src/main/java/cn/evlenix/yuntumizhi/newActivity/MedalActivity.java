@@ -79,7 +79,9 @@ public class MedalActivity extends BaseActivity implements MyAdapter.OnItemClick
             case 2102:
                 if("00000000".equals(errcode)){
                     List<MedalBean> medalBean = GsonUtill.getListObjectFromJSON(data.toString(), new TypeToken<List<MedalBean>>() {});
-                    list.addAll(medalBean);
+                    if (medalBean != null) {
+                        list.addAll(medalBean);
+                    }
                     adapter.notifyDataSetChanged();
                 }else{
                     toast(msg);

@@ -192,7 +192,9 @@ public class RegisterFavorite extends BaseActivity {
             Log.i(LOG_TAG, "LOG_TAG" + object.toString());
             List<GambitBean> beanlist = GsonUtill.getListObjectFromJSON(object.toString(), new TypeToken<List<GambitBean>>() {
             });
-            list.addAll(beanlist);
+            if (beanlist != null) {
+                list.addAll(beanlist);
+            }
             adapter.notifyDataSetChanged();
         } else if ("00100001".equals(state)) {
             toast(getResources().getString(R.string.reset_hint));

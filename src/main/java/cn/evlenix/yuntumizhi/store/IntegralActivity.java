@@ -217,7 +217,9 @@ public class IntegralActivity extends BaseActivity {
                 });
                 // Appends without clearing, which is why onResume only loads while the list is
                 // empty.
-                list.addAll(listObjectFromJSON);
+                if (listObjectFromJSON != null) {
+                    list.addAll(listObjectFromJSON);
+                }
                 mLoadingBackground.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
 

@@ -128,8 +128,8 @@ public class IntegralNewActivity extends BaseActivity {
             @Override
             public void onRefresh() {
 
-                // Pull-to-refresh re-runs the full request; refreshComplete in onReceive stops the
-                // spinner.
+                // Pull-to-refresh re-runs the full request; refreshComplete in onReceive or onFile
+                // stops the spinner.
                 loadData();
             }
 
@@ -161,6 +161,12 @@ public class IntegralNewActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onFile(int requestCode, Object data) {
+        super.onFile(requestCode, data);
+        xRecyclerView.refreshComplete();
+    }
+
     private void bindData(Object object, String respMsg, String respId) {
         if (respId.equals("00000000")) {
             // Cleared before parsing so each successful load replaces the items; on a
@@ -181,7 +187,9 @@ public class IntegralNewActivity extends BaseActivity {
                 List<CommodityBean> listObjectFromJSON = GsonUtill.getListObjectFromJSON(listLjson, new TypeToken<List<CommodityBean>>() {
                 });
                 // Filled in place because the adapter holds this same list instance.
-                list.addAll(listObjectFromJSON);
+                if (listObjectFromJSON != null) {
+                    list.addAll(listObjectFromJSON);
+                }
                 adapter.notifyDataSetChanged();
 
             } catch (JSONException e) {
