@@ -46,7 +46,7 @@ public class StorePagerFragment extends Fragment implements
 
 	/**
 	 * mIndex and carouseBean are set as plain fields, not put in arguments, so they are null or
-	 * zero if the system recreates the fragment and carouseBean.getGoods_img() would then throw.
+	 * zero if the system recreates the fragment; the page then shows the placeholder and ignores taps.
 	 */
 	public static StorePagerFragment newInstance(int param1,
 			StoreCarouseBean bean) {
@@ -73,14 +73,14 @@ public class StorePagerFragment extends Fragment implements
 	private void initView(View view) {
 		image = (ImageView) view.findViewById(R.id.fragment_store_image);
 		image.setOnClickListener(this);
-		ImageLoader.getInstance().displayImage(carouseBean.getGoods_img(),
+		ImageLoader.getInstance().displayImage(carouseBean == null ? null : carouseBean.getGoods_img(),
 				image, options);
 
 	}
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.fragment_store_image) {
+		if (v.getId() == R.id.fragment_store_image && carouseBean != null) {
 			Intent intent = new Intent(getActivity(),
 					CommodityDetailsActivity.class);
 			// The goods id is passed under the key "goods_id" for CommodityDetailsActivity to
