@@ -122,7 +122,8 @@ public class BaseNetworkUtill {
         LogUtil.e("url : " + url);
         while (iter.hasNext()) {
             String key = iter.next();
-            String value = map.get(key);
+            // token and secret are left out of the log.
+            String value = "token".equals(key) || "secret".equals(key) ? "***" : map.get(key);
             LogUtil.e(key + " : " + value);
         }
         LogUtil.e("RESULT : " + result);
