@@ -82,7 +82,7 @@ public class ApplyActivity extends PhotoBaseAct {
         webSets.setSaveFormData(false);
         webSets.setGeolocationEnabled(true); // 启用地理定位
         if (Build.VERSION.SDK_INT >= 21) {
-            webSets.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSets.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSets.setJavaScriptCanOpenWindowsAutomatically(true);
         webSets.setPluginState(WebSettings.PluginState.ON);  // 启用插件
