@@ -304,6 +304,15 @@ public class AccountTest extends ServerTest {
 	}
 
 	@Test
+	public void aNumberThatTakesNoCodeLeavesTheSendButtonFree() throws Exception {
+		member("lao_qin", "Secret99", "13911110002");
+		final SafetyVerifyActivity code = Robolectric.buildActivity(SafetyVerifyActivity.class, new Intent(
+				RuntimeEnvironment.getApplication(), SafetyVerifyActivity.class).putExtra("phoneNum", "13911110002")).setup().get();
+		waitUntil(() -> "该手机号已注册".equals(text(code, R.id.act_safe_phone_state)));
+		assertTrue(code.findViewById(R.id.act_safe_phone_send).isClickable());
+	}
+
+	@Test
 	public void safetyBindsAndUnbindsQqThroughTheShareStandIn() throws Exception {
 		User wu = member("lao_wu", "Secret99", "13911117777");
 		logIn("lao_wu", "Secret99");

@@ -404,6 +404,20 @@ public class ForumAndPostsTest extends ServerTest {
 	}
 
 	@Test
+	public void typingInsideAParagraphKeepsTheCursorThere() throws Exception {
+		NewPostActivity screen = open(NewPostActivity.class, writer());
+		AbsListView body = screen.findViewById(R.id.dslvList);
+		settle();
+		EditText text = body.getChildAt(0).findViewById(R.id.drag_edit);
+		text.requestFocus();
+		text.setText("路况好");
+		text.setSelection(2);
+		text.getText().insert(2, "很");
+		assertEquals("路况很好", text.getText().toString());
+		assertEquals(3, text.getSelectionStart());
+	}
+
+	@Test
 	public void anEmptyReplyIsNotSent() throws Exception {
 		Post p = post(member("lily"), 2, "有人一起跑山吗", "", 0);
 		CommentActivity screen = open(CommentActivity.class,

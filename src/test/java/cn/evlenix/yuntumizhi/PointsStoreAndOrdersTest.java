@@ -372,6 +372,10 @@ public class PointsStoreAndOrdersTest extends ServerTest {
 		row(rows, "保温杯").findViewById(R.id.item_shopping_car2_delete).performClick();
 		clickText(ShadowDialog.getLatestDialog(), "确定");
 		waitUntil(textIs(cart, R.id.tv_other_title, "购物车(1)"));
+		assertEquals("结算(0)", text(cart, R.id.btn_shoppingcar));    // the reloaded rows come back unselected
+		cart.findViewById(R.id.cb_shoppingcar).performClick();    // select all
+		assertEquals("JOY币60枚", text(cart, R.id.tv_shoppingcar));
+		assertEquals("结算(1)", text(cart, R.id.btn_shoppingcar));
 		synchronized (server.store()) {
 			assertEquals(1, member.cart.size());
 			assertEquals("101", member.cart.get(0).goodsId);

@@ -317,6 +317,10 @@ public class ProfileCarsAndVerificationTest extends ServerTest {
 			assertEquals("李华 110101199001011234", me.realname + " " + me.form("verify").get("field9"));
 			assertNotNull(server.store().picture(me.form("verify").get("field11")));
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));    // the countdown ends
+		form.findViewById(R.id.act_verify_phone_v_btn).performClick();    // and a new code can be asked for
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertTrue(form.findViewById(R.id.act_verify_phone_v_btn).isEnabled());
 	}
 
 	@Test
