@@ -157,14 +157,14 @@ public class AddAutoActvity extends BaseActivity{
         if (data == null) return;
         if (requestCode == 100) {
             CityBean cityInfo = (CityBean) data.getSerializableExtra("cityInfo");
-            DistrictBean provinceInfo = (DistrictBean) data.getSerializableExtra("provInfo");
+            DistrictBean districtInfo = (DistrictBean) data.getSerializableExtra("provInfo");
 
             Log.i("onActivityResult", cityInfo.getCityname());
             citycode = cityInfo.getCitycode();
-            // Province code comes from getK and the displayed province name from getV of the same
+            // Province code comes from getK and the displayed district name from getV of the same
             // bean.
-            provincecode = provinceInfo.getK();
-            add_auto_city_tv.setText(cityInfo.getCityname() + " " + provinceInfo.getV());
+            provincecode = districtInfo.getK();
+            add_auto_city_tv.setText(cityInfo.getCityname() + " " + districtInfo.getV());
         }
     }
 

@@ -334,14 +334,14 @@ public class HomePagerActivity extends LocationActivity {
         switch (requestCode) {
             case 100:
                 cityBean = (CityBean) data.getSerializableExtra("cityInfo");
-                DistrictBean provBean = (DistrictBean) data.getSerializableExtra("provInfo");
+                DistrictBean districtBean = (DistrictBean) data.getSerializableExtra("provInfo");
                 String id = cityBean.getCitycode();
                 String name = cityBean.getCityname();
                 // City info is saved only when both code and name are non-empty. The tracking
                 // event and the weather request still run with whatever values arrived.
                 if (!"".equals(id) && !"".equals(name)) {
                     saveCityInfo(cityBean);
-                    saveCities(provBean);
+                    saveCities(districtBean);
                 }
 
                 JSONObject object = new JSONObject();

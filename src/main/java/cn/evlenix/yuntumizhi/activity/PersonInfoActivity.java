@@ -461,38 +461,38 @@ public class PersonInfoActivity extends PhotoBaseAct implements
 		case 100:
 			if (intent != null && !"".equals(intent)) {
 
-				CityBean district = (CityBean) intent
+				CityBean city = (CityBean) intent
 						.getSerializableExtra("cityInfo");
-				DistrictBean proby = (DistrictBean) intent
+				DistrictBean district = (DistrictBean) intent
 						.getSerializableExtra("provInfo");
-				Log.i("onActivityResult", district.getCityname());
-				citycode = district.getCitycode();
-				provincecode = proby.getK();
+				Log.i("onActivityResult", city.getCityname());
+				citycode = city.getCitycode();
+				provincecode = district.getK();
 				// For both city results, birthcity takes the DistrictBean value and birthprovince
 				// takes the city name. updateData sends them as resideprovince and residecity in
 				// that order, so any change here must keep the two in step.
-				birthcity = proby.getV();
-				birthprovince = district.getCityname();
-				Log.i("PersonInfoActivity", "出生城市" + district.getCityname() + "," + proby.getV());
-				person_info_birth_city.setText(district.getCityname() + "  "
-						+ proby.getV());
+				birthcity = district.getV();
+				birthprovince = city.getCityname();
+				Log.i("PersonInfoActivity", "出生城市" + city.getCityname() + "," + district.getV());
+				person_info_birth_city.setText(city.getCityname() + "  "
+						+ district.getV());
 			}
 			break;
 		case 102:
 			if (intent != null && !"".equals(intent)) {
 
-				CityBean district = (CityBean) intent
+				CityBean city = (CityBean) intent
 						.getSerializableExtra("cityInfo");
-				DistrictBean proby = (DistrictBean) intent
+				DistrictBean district = (DistrictBean) intent
 						.getSerializableExtra("provInfo");
-				Log.i("onActivityResult", district.getCityname());
-				citycode = district.getCitycode();
-				provincecode = proby.getK();
-				birthcity = proby.getV();
-				birthprovince = district.getCityname();
-				Log.i("PersonInfoActivity", "居住城市" + district.getCityname() + "," + proby.getV());
-				act_person_info_live_city_tv.setText(district.getCityname() + "  "
-						+ proby.getV());
+				Log.i("onActivityResult", city.getCityname());
+				citycode = city.getCitycode();
+				provincecode = district.getK();
+				birthcity = district.getV();
+				birthprovince = city.getCityname();
+				Log.i("PersonInfoActivity", "居住城市" + city.getCityname() + "," + district.getV());
+				act_person_info_live_city_tv.setText(city.getCityname() + "  "
+						+ district.getV());
 			}
 			break;
     	case 1003:

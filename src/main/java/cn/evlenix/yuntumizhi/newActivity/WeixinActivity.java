@@ -248,12 +248,12 @@ public class WeixinActivity extends BaseActivity {
             // Request 100 is the city picker started from the city row.
             if (data != null && !"".equals(data)) {
                 CityBean cityData = (CityBean) data.getSerializableExtra("cityInfo");
-                DistrictBean province = (DistrictBean) data.getSerializableExtra("provInfo");
-                Log.i("PersonInfoActivity", "城市" + cityData.getCityname() + "," + province.getV());
+                DistrictBean district = (DistrictBean) data.getSerializableExtra("provInfo");
+                Log.i("PersonInfoActivity", "城市" + cityData.getCityname() + "," + district.getV());
                 // The two picked values are stored here and later sent as the "province" and
                 // "city" parameters.
                 this.province = cityData.getCityname();
-                cityName = province.getV();
+                cityName = district.getV();
                 city.setText(this.province + "  " + cityName);
             }
         }
