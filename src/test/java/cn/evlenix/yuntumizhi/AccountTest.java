@@ -53,7 +53,7 @@ import cn.evlenix.yuntumizhi.utills.SharePrefUitl;
 import server.GcdmApi;
 import server.User;
 
-/** Jobs 6-11: log in and out, register, forgotten password, account safety, the carmaker account, settings. */
+/** Log in and out, register, forgotten password, account safety, the carmaker account, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
 

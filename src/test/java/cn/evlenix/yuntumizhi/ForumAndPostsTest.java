@@ -69,7 +69,7 @@ import server.Post;
 import server.User;
 
 /**
- * Jobs 12-19: boards with their filters, reading a post, replying with pictures, writing a post,
+ * Boards with their filters, reading a post, replying with pictures, writing a post,
  * the drafts box, favourites, my posts and search, driven through the app's screens against the
  * backend replacement.
  */
@@ -92,7 +92,7 @@ public class ForumAndPostsTest extends ServerTest {
 		SharePrefUitl.getInstance(RuntimeEnvironment.getApplication()).saveUserTolocal(bean);
 	}
 
-	// ---- 12. boards
+	// ---- boards
 
 	@Test
 	public void aBoardFromTheForumIndexListsItsPostsWithFiltersAndTheHotList() throws Exception {
@@ -116,7 +116,7 @@ public class ForumAndPostsTest extends ServerTest {
 		until(() -> texts(list).contains(care.title));
 	}
 
-	// ---- 13. read a post
+	// ---- read a post
 
 	@Test
 	public void aPostShowsItsHeadAndTakesPraiseFavouriteShareAndOpensPicturesAndReplies() throws Exception {
@@ -154,7 +154,7 @@ public class ForumAndPostsTest extends ServerTest {
 		assertEquals("" + p.tid, reply.getStringExtra("tid"));
 	}
 
-	// ---- 14. reply with pictures
+	// ---- reply with pictures
 
 	@Test
 	public void aReplyUploadsItsPicturesThenCarriesTheirIds() throws Exception {
@@ -173,7 +173,7 @@ public class ForumAndPostsTest extends ServerTest {
 		}
 	}
 
-	// ---- 15. write a post
+	// ---- write a post
 
 	@Test
 	public void aNewPostGoesOutWithEmojiTextPicturesInDraggedOrderACoverLabelsAndItsType() throws Exception {
@@ -240,7 +240,7 @@ public class ForumAndPostsTest extends ServerTest {
 		}
 	}
 
-	// ---- 16. drafts
+	// ---- drafts
 
 	@Test
 	public void aSavedDraftOpensAgainWholeAndDeletes() throws Exception {
@@ -290,7 +290,7 @@ public class ForumAndPostsTest extends ServerTest {
 		assertEquals(null, ChannelManage.getManage(null).getUserChannel(String.valueOf(me.uid)));
 	}
 
-	// ---- 17. favourites
+	// ---- favourites
 
 	@Test
 	public void favouritesListAndDelete() throws Exception {
@@ -315,7 +315,7 @@ public class ForumAndPostsTest extends ServerTest {
 		until(() -> me.favorites.isEmpty() && screen.findViewById(R.id.act_notice_no_data).getVisibility() == View.VISIBLE);
 	}
 
-	// ---- 18. my posts
+	// ---- my posts
 
 	@Test
 	public void myPostsListsTheMembersOwnPostsNewestFirst() throws Exception {
@@ -332,7 +332,7 @@ public class ForumAndPostsTest extends ServerTest {
 		assertEquals("" + first.tid, shadowOf(screen).getNextStartedActivity().getStringExtra("topicId"));
 	}
 
-	// ---- 19. search
+	// ---- search
 
 	@Test
 	public void searchFindsPostsAndMembersAndKeepsTheHistory() throws Exception {

@@ -92,8 +92,7 @@ import server.Store;
 import server.User;
 
 /**
- * Jobs 1-5 of the plan, as a user runs them: the launch, the home feeds, the drawer, the update
- * check and the service tab with its web pages.
+ * The launch, the home feeds, the drawer, the update check and the service tab with its web pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})

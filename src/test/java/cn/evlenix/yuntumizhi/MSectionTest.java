@@ -39,7 +39,7 @@ import server.Post;
 import server.Store;
 import server.User;
 
-/** Job 35: the M tab: its banner and feed, the hot-topic and activity lists it opens, and a post opened from them. */
+/** The M tab: its banner and feed, the hot-topic and activity lists it opens, and a post opened from them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Activity.class, RealTabs.Group.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Sandbox.class})
 public class MSectionTest extends ServerTest {

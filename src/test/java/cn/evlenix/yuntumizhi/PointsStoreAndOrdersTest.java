@@ -71,7 +71,7 @@ import server.Store;
 import server.StoreApi;
 import server.User;
 
-/** Jobs 28-34: daily tasks, the sign-in calendar and lucky bag, points to JOY, my store orders, the store, the cart, order and pay. */
+/** Daily tasks, the sign-in calendar and lucky bag, points to JOY, my store orders, the store, the cart, order and pay. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsStoreAndOrdersTest extends ServerTest {
 
