@@ -2,6 +2,7 @@ package cn.evlenix.yuntumizhi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -236,6 +237,7 @@ public class AccountTest extends ServerTest {
 			User added = server.store().userByName("lady_driver");
 			assertEquals(account.get("gcid"), added.forms.get("gcdm").get("gcid"));
 			assertEquals(2, added.tags.size());
+			assertNotEquals(MD5Util.getMD5Str("Aa123456"), added.passwordMd5);    // no password shared by every such member
 			assertEquals(added.token, SharePrefUitl.getInstance(topics).getUserFromLocal().getToken());
 		}
 	}

@@ -30,6 +30,8 @@ import cn.evlenix.yuntumizhi.utills.GsonUtill;
 import com.google.gson.reflect.TypeToken;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,9 +133,9 @@ public class RegisterFavorite extends BaseActivity {
         GCDMUserAccountBean GCDMUserDefault = sharePrefUitl.getGCDMUserDefault();
         GetParamsUtill params = new GetParamsUtill();
         params.add("username", username);
-        // In the GCDM flow the password sent is always this fixed literal, never the password
-        // extra from the intent.
-        params.add("password", "Aa123456",3233);
+        // In the GCDM flow the member signs in through the carmaker account, so the password sent
+        // is a random one for this account alone, never the password extra from the intent.
+        params.add("password", new BigInteger(130, new SecureRandom()).toString(32),3233);
         params.add("inajax", "1",3233);
         params.add("gcid", privateInfo.getGcid(),3233);
         params.add("ucid", privateInfo.getUcid(),3233);
