@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,6 +262,10 @@ public class ForumAndPostsTest extends ServerTest {
 		answerPick(writer, wash);
 		settle();
 		labels.findViewHolderForAdapterPosition(2).itemView.performClick();    // 保养
+		writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		writer.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(writer.isFinishing());    // the back key leaves the save-draft prompt open
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		writer.findViewById(R.id.act_simple_title_back).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.bottom_window_take_picture).performClick();    // save the draft
 		assertTrue(writer.isFinishing());

@@ -920,7 +920,9 @@ public class NewPostActivity extends PhotoBaseAct implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             hideFaceView();
+            // isShow closes the screen itself, or leaves it open under the save-draft prompt.
             isShow();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1263,6 +1265,7 @@ public class NewPostActivity extends PhotoBaseAct implements
                 // and the chain stops.
                 isComment = true;
                 toast(requestMsg);
+                svProgressHUD.dismiss(this);
             }
         } else if ("00100001".equals(requestCode)) {
             isComment = true;
@@ -1271,6 +1274,7 @@ public class NewPostActivity extends PhotoBaseAct implements
             return;
         } else {
             isComment = true;
+            svProgressHUD.dismiss(this);
         }
 
     }

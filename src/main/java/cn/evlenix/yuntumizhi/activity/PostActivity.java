@@ -291,8 +291,9 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
                 isFinish=false;
                 break;
             case R.id.act_simple_title_right:
-                // A category is required only when the board offers more than one.
-                if (list.size() > 1) {
+                // A category is required only when the board offers more than one; without the
+                // screenList extra there is none to pick.
+                if (list != null && list.size() > 1) {
                     if ("".equals(type)) {
                         toast("抱歉，您尚未选择主题的类别");
                         return;
@@ -353,10 +354,10 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode==KeyEvent.KEYCODE_BACK)
         {
+            // isShow closes the screen itself, or leaves it open under the save-draft prompt.
             isShow();
+            return true;
         }
-        // Still passed to the base class, so back may also close the screen while the prompt
-        // shows.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -503,6 +504,11 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
                 break;
             case 1048://删除图片
                 svProgressHUD.dismiss(this);
+                // The deletes sent on discarding answer after finish(); there is nothing left to
+                // update, and delposition belongs to none of them.
+                if (isFinishing()) {
+                    break;
+                }
                 if ("00000000".equals(code)) {
                     // Removes the deleted picture's "[attach]aid[/attach]\n" marker from the body.
                     // It relies on listaid and delposition still pointing at the same entry as
@@ -558,11 +564,15 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
             } else {
                 isComment = true;
                 toast(msg);
+                svProgressHUD.dismiss(this);
             }
         } else if ("00100001".equals(code)) {
             toast(getResources().getString(R.string.reset_hint));
             startActivity(new Intent(this, LoginActivity.class));
 
+        } else {
+            toast(msg);
+            svProgressHUD.dismiss(this);
         }
 
     }
@@ -597,6 +607,9 @@ public class PostActivity extends PhotoBaseAct implements BottomWindow.BottonWin
             toast(getResources().getString(R.string.reset_hint));
             startActivity(new Intent(this, LoginActivity.class));
 
+        } else {
+            toast(msg);
+            svProgressHUD.dismiss();
         }
 
     }
