@@ -53,7 +53,7 @@ public class ForumActivity extends BaseActivity {
 		};
 		s.setAppCacheMaxSize(8388608);
 		File f = getApplicationContext().getCacheDir();
-		s.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+		s.setCacheMode(WebSettings.LOAD_DEFAULT);
 		s.setDomStorageEnabled(true);
 		s.setAppCacheEnabled(true);
 		Log.i("CachePath-", f.getAbsolutePath());

@@ -71,7 +71,7 @@ public class ApplyActivity extends PhotoBaseAct {
         }
         webSets.setAppCacheMaxSize(1024 * 1024 * 8);// 设置缓冲大小，我设的是8M
         File appCacheDir = this.getApplicationContext().getCacheDir();
-        webSets.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);// 设置缓冲的模式
+        webSets.setCacheMode(WebSettings.LOAD_DEFAULT);// 设置缓冲的模式
         webSets.setDomStorageEnabled(true);
         webSets.setAppCacheEnabled(true);
         Log.i("CachePath-", appCacheDir.getAbsolutePath());
