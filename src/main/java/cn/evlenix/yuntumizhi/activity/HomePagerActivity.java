@@ -227,7 +227,7 @@ public class HomePagerActivity extends LocationActivity {
         // The festival skin is chosen by comparing the current time with a fixed epoch-millisecond
         // cutoff. bindNewInfo repeats the same literal, so both must change together or the
         // message icon will mix skins.
-        boolean isFestival = System.currentTimeMillis() < 155059200000L;
+        boolean isFestival = System.currentTimeMillis() < 1550592000000L;
         if (isFestival) {
             mLogo.setImageDrawable(getResources().getDrawable(R.mipmap.home_pager_title_festivla));
             person.setImageDrawable(getResources().getDrawable(R.mipmap.person_festival));
@@ -431,13 +431,13 @@ public class HomePagerActivity extends LocationActivity {
                 if (newCount > 0) {
                     // The unread and read icons each have a festival variant, chosen by the same
                     // cutoff used in initView.
-                    if (System.currentTimeMillis() < 155059200000L) {
+                    if (System.currentTimeMillis() < 1550592000000L) {
                         message.setImageResource(R.mipmap.message_pic_unread_festival);
                     } else {
                         message.setImageResource(R.mipmap.message_pic_red);
                     }
                 } else {
-                    if (System.currentTimeMillis() < 155059200000L) {
+                    if (System.currentTimeMillis() < 1550592000000L) {
                         message.setImageResource(R.mipmap.message_pic_festival);
                     } else {
                         message.setImageResource(R.mipmap.message_pic);

@@ -575,7 +575,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, M
 		mBt2.setOnClickListener(this);
 		mBt3.setOnClickListener(this);
 		mBt4.setOnClickListener(this);
-		if (System.currentTimeMillis() < 155059200000L) {
+		if (System.currentTimeMillis() < 1550592000000L) {
 			tabContainer.setBackgroundDrawable(getResources().getDrawable(R.mipmap.tabbar_ground));
             mRadio0.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_home_festival));
             mRadio1.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_forum_festival));

@@ -70,7 +70,7 @@ public class ActiveFragment extends BaseFragment {
         setFloat();
         // Before this fixed millisecond timestamp the tab strip uses the festival colour and
         // background; after it, the default black on white.
-        if (System.currentTimeMillis() < 155059200000L) {
+        if (System.currentTimeMillis() < 1550592000000L) {
             //春节
             mTabs.setTextColor(R.color.text_festival);
             mTabs.setBackgroundDrawable(getActivity().getResources().getDrawable(R.mipmap.navigation_bar_grond));

@@ -65,7 +65,7 @@ public class NewestFragment extends BaseFragment implements View.OnClickListener
         setFloat();
         // Uses the festival tab style before this epoch-millisecond cutoff and plain black on
         // white after it.
-        if (System.currentTimeMillis() < 155059200000L) {
+        if (System.currentTimeMillis() < 1550592000000L) {
             // setTextColor receives the resource id itself, not a resolved color value.
             mTabs.setTextColor(R.color.text_festival);
             mTabs.setBackgroundDrawable(getActivity().getResources().getDrawable(R.mipmap.navigation_bar_grond));

@@ -138,7 +138,7 @@ public class TopicFragment extends BaseFragment  {
                 // Before this fixed millisecond cutoff, the scrolled style uses a drawable
                 // background. From the cutoff on, it uses a plain white background with black
                 // text.
-                if(System.currentTimeMillis()<155059200000L){
+                if(System.currentTimeMillis()<1550592000000L){
                     mTabs.setBackgroundDrawable(getActivity().getResources().getDrawable(R.mipmap.navigation_bar_grond));
                     mTabs.setTextColor(R.color.text_festival);
                 }else {
@@ -249,7 +249,7 @@ public class TopicFragment extends BaseFragment  {
                 // which keeps the transparent style.
                 height = firstVisiblePosition * itemHeight - item.getTop() - itemHeight;
                 if (height > 200) {
-                    if(System.currentTimeMillis()<155059200000L){
+                    if(System.currentTimeMillis()<1550592000000L){
                         mTabs.setBackgroundDrawable(getActivity().getResources().getDrawable(R.mipmap.navigation_bar_grond));
                         mTabs.setTextColor(R.color.text_festival);
                     }else {
